@@ -1,0 +1,7 @@
+package com.teldatia.android.entity;
+
+/**
+ * Class name：PicList
+ */
+public class PicList {
+}

@@ -1,0 +1,7 @@
+package com.teldatia.android.net.upgrade;
+
+/**
+ * 升级工具类
+ */
+public class UpgradeUtils {
+}
