@@ -161,7 +161,7 @@ public class ClassCenterAdapter extends BaseAdapter {
 					// row.
 					notifyDataSetChanged();
 					TextView t = (TextView) v;
-					t.setText((map.get(bean.getCourseId() + "g") + 1) + "");
+					t.setText(map.get(bean.getCourseId() + "g") + "");
 
 					Drawable leftDrawable = mContext.getResources()
 							.getDrawable(R.drawable.zanred);

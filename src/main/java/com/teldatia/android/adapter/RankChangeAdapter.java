@@ -79,6 +79,7 @@ public class RankChangeAdapter extends BaseAdapter{
         // "+0".
         if(bean.getIntegral() >= 0){
         	viewHolder.changeNumber.setText("+" + bean.getIntegral());
+        	viewHolder.changeNumber.setTextColor(Color.rgb(0x43, 0xA0, 0x47));
         }else {
         	// 负数自带减号
         	viewHolder.changeNumber.setText("" + bean.getIntegral());

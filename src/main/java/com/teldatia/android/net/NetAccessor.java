@@ -1,6 +1,11 @@
 package com.teldatia.android.net;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
+import com.teldatia.android.entity.BrandStoryEntity;
+import com.teldatia.android.entity.Config;
+import com.teldatia.android.util.DefaultShared;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -95,6 +100,11 @@ public class NetAccessor {
         return parms;
     }
 
+
+    public static BrandStoryEntity bestMen(Context context, String userCode) {
+        String json = HttpUtils.doGet(DefaultShared.getStringValue(context, "WebAPIURL", Config.WebAPIURL) + Config.COURSES, getCourseParams("3", userCode));
+        return json == null ? null : new Gson().fromJson(json, BrandStoryEntity.class);
+    }
 
     public static Hashtable<String, Object> getBestMen(String userCode) {
         final Hashtable<String, Object> parms = new Hashtable<String, Object>();

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.teldatia.android.db.MessageDao;
 import com.teldatia.android.entity.JpushEntity;
 import com.teldatia.android.entity.MessageEntity;
-import com.teldatia.android.ui.mine.FeedBackActivity;
+import com.teldatia.android.ui.home.mainDetailNewsActivity;
 import com.teldatia.android.ui.news.JPushDetailNoticeActivity;
 import com.teldatia.android.ui.training.TrainInformActivity;
 import com.teldatia.android.util.DefaultShared;
@@ -86,7 +86,7 @@ public class MyReceiver extends BroadcastReceiver{
 		    		Intent inte=new Intent();
 		    		inte.putExtra("url", jpushEntity.getUrl());
 		    		inte.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		    		inte.setClass(context, FeedBackActivity.class);
+		    		inte.setClass(context, mainDetailNewsActivity.class);
 		    		context.startActivity(inte);
 		    	}
 		    } else {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.Gson;
-import com.teldatia.android.FragmentActivityManager;
+import com.teldatia.android.app.FragmentActivityManager;
 import com.teldatia.android.entity.Config;
 import com.teldatia.android.entity.Login;
 import com.teldatia.android.entity.PkUserInfo;

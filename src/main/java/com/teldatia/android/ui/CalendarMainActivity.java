@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.teldatia.android.BaseFragmentActivity;
+import com.teldatia.android.app.BaseFragmentActivity;
 import com.teldatia.android.R;
 import com.teldatia.android.adapter.CalendarScheduleGridViewAdapter;
 import com.teldatia.android.changedHeadImage.cropimage.MyGridView;
@@ -152,7 +152,6 @@ public class CalendarMainActivity  extends BaseFragmentActivity implements View.
 				// A click counts only when startPosition - 7 <= position <= endPosition - 7. With
 				// start 10 and end 40, positions 3 to 33 are accepted.
 				if (startPosition <= position  + 7 && position <= endPosition- 7 ) {
-					String scheduleDay = calV.getDateByClickItem(position).split("\\.")[0];  //这一天的阳历
 					String scheduleYear = calV.getShowYear();
 					String scheduleMonth = calV.getShowMonth();
 					calV.setSeclection(position);

@@ -3,7 +3,7 @@ package com.teldatia.android.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import com.teldatia.android.BaseFragmentActivity;
+import com.teldatia.android.app.BaseFragmentActivity;
 import com.teldatia.android.R;
 
 /**

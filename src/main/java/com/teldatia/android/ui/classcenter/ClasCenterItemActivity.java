@@ -189,6 +189,8 @@ public class ClasCenterItemActivity extends Activity implements View.OnClickList
 			{
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("item",itemList.get(postion));
+				bundle.putInt("postion", itemList.get(postion).getUseTime());
+				bundle.putString("title", itemList.get(postion).getItemName());
 				IntentUtil.startActivity(ClasCenterItemActivity.this, ImagePagerActivity.class,bundle);
 			}
 		} catch (Exception e) {

@@ -270,6 +270,8 @@ public class MainClassFragment extends BaseFragmentActivity implements
 				downLoadCourseSchedule(courseSchedule.getData().toString());
 			}
 			break;
+		case MSG_GET_COURSE_SCHEDULE_FAILED:
+			CloseDialog();
 		case MSG_SHOW_UI:
 			mPagerAdapter = new ViewPagerAdapter(
 					this.getSupportFragmentManager());
@@ -316,7 +318,7 @@ public class MainClassFragment extends BaseFragmentActivity implements
 
 	
 	private void downLoadCourseSchedule(String url) {
-		String path = Environment.getExternalStorageDirectory() + "/Elearning/";
+		String path = Environment.getExternalStorageDirectory() + "/elearning/";
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdir();

@@ -180,7 +180,7 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
         filter.addAction(BroadcastAction.ESSENCE_FORUM_REFRESH_SUCCESS);
         filter.addAction(BroadcastAction.FORUM_REFRESH_SUCCESS);
         // This is registered on the activity context and undone in onDestroy. Either broadcast
-        // triggers a full reload using the current page and artID.
+        // triggers a full reload from the first page, as a pull-down does.
         mContext.registerReceiver(mReceiver, filter);
     }
     private UpdateBroadcastReceiver mReceiver;
@@ -190,7 +190,9 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(BroadcastAction.ESSENCE_FORUM_REFRESH_SUCCESS)
                     ||intent.getAction().equals(BroadcastAction.FORUM_REFRESH_SUCCESS)) {
-                getDate(2);
+                Message msg = new Message();
+                msg.what = MSG_UI_REFRESH_SUCCESS;
+                sendUiMessage(msg);
             }
         }
     }

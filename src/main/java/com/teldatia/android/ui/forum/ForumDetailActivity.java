@@ -717,15 +717,12 @@ public class ForumDetailActivity extends BaseFragmentActivity implements View.On
 					// List screens are told to refresh so their like counts match this screen.
 					mContext.sendBroadcast(new Intent(BroadcastAction.FORUM_REFRESH_SUCCESS));
 					showToast("点赞成功");
-					iv_attention.setBackgroundResource(R.drawable.icon_forum_praise_true);
-					tv_praise_num.setText(aritcle.getArticle().getClkGoodNum() + 1 + "");
-					clkGoodUsers.add(aritcle.getArticle().getNickName());
-					// The comma is added only when names already exist, so the first liker shows
-					// as just the name.
-					clkGood += (clkGood.length() > 0 ? "," : "") + aritcle.getArticle().getNickName();
-					expand_text_view.setVisibility(View.VISIBLE);
-					expand_text_view.setText(clkGood);
-					ShowLine();
+					aritcle.getArticle().setIsLike(1);
+					aritcle.getArticle().setClkGoodNum(aritcle.getArticle().getClkGoodNum() + 1);
+					// The liker is the viewer, named as the lists name likers: storeCode_realName.
+					clkGoodUsers.add(DefaultShared.getStringValue(mContext, "StoreCode", "") + "_"
+							+ DefaultShared.getStringValue(mContext, "RealName", ""));
+					setData();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -749,8 +746,8 @@ public class ForumDetailActivity extends BaseFragmentActivity implements View.On
 					// The new reply is added to the article's own list before the adapter refresh,
 					// so it shows without a reload.
 					aritcle.getListReplay().add(backCom.getArtInfo());
-					setAdapter();
-					ShowLine();
+					aritcle.getArticle().setReplyNum(aritcle.getArticle().getReplyNum() + 1);
+					setData();
 					showToast("评论成功");
 				} else {
 					showToast("评论失败");

@@ -688,21 +688,20 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 		// The first proxy sets the labels for the start (pull-down) end of the list, the second
 		// for the end (pull-up).
 		ILoadingLayout startLabels = mPullRefreshListView.getLoadingLayoutProxy(true, false);
-		startLabels.setPullLabel("上拉刷新");// 刚下拉时，显示的提示
+		startLabels.setPullLabel("下拉刷新");// 刚下拉时，显示的提示
 		startLabels.setRefreshingLabel("正在刷新...");// 刷新时
 		startLabels.setReleaseLabel("有本事别放手...");// 下来达到一定距离时，显示的提示
 
 		ILoadingLayout endLabels = mPullRefreshListView.getLoadingLayoutProxy(false, true);;
-		endLabels.setPullLabel("下拉刷新");// 刚下拉时，显示的提示
+		endLabels.setPullLabel("上拉刷新");// 刚下拉时，显示的提示
 		endLabels.setRefreshingLabel("正在刷新...");// 刷新时
 		endLabels.setReleaseLabel("有本事别放手...");// 下来达到一定距离时，显示的提示
 	
 	}
 	@Override
 	public void setRefresh(int num) {
-		// Calls getDateList directly, so the isTrue gate is not checked. It always reruns the
-		// keyword search for the current page with a dialog.
-		getDateList(2,true);
+		// The adapter has already added the reply to mDataList; only the list is redrawn.
+		setAdapter();
 	}
 	
 	

@@ -422,7 +422,7 @@ public class personalForumActivity extends BaseFragmentActivity
 			break;
 
 		case R.id.hot_iv_attention: // 点赞
-			int userID = mDataList.get(position).getArticle().getUserID();
+			int userID = DefaultShared.getIntValue(mContext, "UserId", 404);
 			int artID = mDataList.get(position).getArticle().getArtID();
 			// IsLike 0 means this user has not liked the post yet.
 			if (mDataList.get(position).getArticle().getIsLike() == 0) {
@@ -546,12 +546,12 @@ public class personalForumActivity extends BaseFragmentActivity
 
 	private void initIndicator() {
 		ILoadingLayout startLabels = mPullRefreshListView.getLoadingLayoutProxy(true, false);
-		startLabels.setPullLabel("上拉刷新");// 刚下拉时，显示的提示
+		startLabels.setPullLabel("下拉刷新");// 刚下拉时，显示的提示
 		startLabels.setRefreshingLabel("正在刷新...");// 刷新时
 		startLabels.setReleaseLabel("有本事别放手...");// 下来达到一定距离时，显示的提示
 
 		ILoadingLayout endLabels = mPullRefreshListView.getLoadingLayoutProxy(false, true);
-		endLabels.setPullLabel("下拉刷新");// 刚下拉时，显示的提示
+		endLabels.setPullLabel("上拉刷新");// 刚下拉时，显示的提示
 		endLabels.setRefreshingLabel("正在刷新...");// 刷新时
 		endLabels.setReleaseLabel("有本事别放手...");// 下来达到一定距离时，显示的提示
 	}

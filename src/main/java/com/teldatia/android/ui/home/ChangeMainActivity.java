@@ -326,10 +326,10 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 		            // MainOfSchool. This makes page index 0..3 match the tab index used by
 		            // SwitchStudyTab and onClick.
 		            study_pageview = new ArrayList<View>();
-		            SetStudyView(commonCase,inflater);
-		            SetStudyView(improveActivity,inflater);
-		            SetStudyView(goodExm,inflater);
-		            SetStudyView(mainOfSchool,inflater);
+		            SetStudyView(commonCase,inflater,"CommonCase");
+		            SetStudyView(improveActivity,inflater,"ImproveActivity");
+		            SetStudyView(goodExm,inflater,"GoodExm");
+		            SetStudyView(mainOfSchool,inflater,"MainOfSchool");
 		            LogUtilSDcard.e("size","size="+study_pageview.size());
 		                if(study_pageview.size()>0){
 		                	// SetStudyView adds one page per list, empty or not, so there are four
@@ -349,7 +349,7 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 	 * Adds exactly one page to study_pageview. With items it shows up to two entries. With none it
 	 * shows the message sized like the grid. Both variants get a "more" link.
 	 */
-	private void SetStudyView(final List<MainItems> list,LayoutInflater inflater) {
+	private void SetStudyView(final List<MainItems> list,LayoutInflater inflater,final String classify) {
 		if(list!=null&&list.size()>0){
 			View viewStudy = inflater.inflate(R.layout.fragment_study,null);
 			// One Intent is shared by both entries and the "more" link and is reused on every
@@ -416,6 +416,7 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 			tv_study_more.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					intent.putExtra("Classify", classify);
 					intent.setClass(context, MainPracticesFragment.class);
 					startActivity(intent);
 				}
@@ -433,6 +434,7 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 			tv_study_more.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					intent.putExtra("Classify", classify);
 					intent.setClass(context, MainPracticesFragment.class);
 					startActivity(intent);
 				}
@@ -708,6 +710,7 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 		View viewShouhou = inflater.inflate(R.layout.fragment_shouhou,null);
 		View viewConversant = inflater.inflate(R.layout.fragment_conversant,null);
 		pageview = new ArrayList<View>();
+		pageview.add(viewShouhou);
 		pageview.add(viewConversant);
 		// The pages are the View objects themselves, so isViewFromObject is an identity check and
 		// instantiateItem returns the view it adds.

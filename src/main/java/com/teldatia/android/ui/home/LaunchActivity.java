@@ -354,7 +354,7 @@ public class LaunchActivity extends BaseFragmentActivity {
         try {
             cs = db.rawQuery(sql, new String[]{"1"});
             while (cs.moveToNext()) {
-                version = cs.getString(cs.getColumnIndex("version"));
+                version = cs.getString(cs.getColumnIndex("Version"));
                 LogUtilSDcard.e("sqlversion", "version=" + version);
                 if (!TextUtils.isEmpty(version)) {
                     break;
@@ -558,7 +558,7 @@ public class LaunchActivity extends BaseFragmentActivity {
      * @param url 下载地址
      */
     private void downLoadCourseSchedule(String url) {
-        String path = Environment.getExternalStorageDirectory() + "/Elearning/";
+        String path = Environment.getExternalStorageDirectory() + "/elearning/";
         File file = new File(path);
         if (!file.exists()) {
             file.mkdir();
@@ -584,7 +584,7 @@ public class LaunchActivity extends BaseFragmentActivity {
      * @param version 服务器版本号
      */
     private void downLoadSqlFiles(String url, String version) {
-        String path = Environment.getExternalStorageDirectory() + "/Elearning/";
+        String path = Environment.getExternalStorageDirectory() + "/elearning/";
         File file = new File(path);
         if (!file.exists()) {
             file.mkdir();

@@ -257,8 +257,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
      * 替换或创建新的数据库
      */
     private void copyCourseDb(String userCode) {
-        String DB_PATH = "/data/data/com.teldatia.android/databases/";
         String DB_NAME = "Course.db";
+        String DB_PATH = getDatabasePath(DB_NAME).getParent() + "/";
         String sToFile = DB_PATH + userCode.toUpperCase() + ".db";
 
         File toFile = new File(sToFile);
@@ -581,7 +581,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
         @Override
         public void onAuthFail() {
-
+            showToast("登录失败！");
         }
 
         @Override

@@ -261,13 +261,13 @@ public class RankChangeActivity extends BaseFragmentActivity{
 		// the pull-up footer labels.
 		ILoadingLayout startLabels = mPullRefreshListView.getLoadingLayoutProxy(
 				true, false);
-		startLabels.setPullLabel("上拉刷新");// 刚下拉时，尚未到刷新时的提示
+		startLabels.setPullLabel("下拉刷新");// 刚下拉时，尚未到刷新时的提示
 		startLabels.setRefreshingLabel("正在刷新...");// 刷新时
 		startLabels.setReleaseLabel("有本事别放手...");// 下来达到一定距离时，显示的提示
 
 		ILoadingLayout endLabels = mPullRefreshListView.getLoadingLayoutProxy(
 				false, true);
-		endLabels.setPullLabel("下拉刷新");// 刚下拉时，尚未到刷新时的提示
+		endLabels.setPullLabel("上拉刷新");// 刚下拉时，尚未到刷新时的提示
 		endLabels.setRefreshingLabel("正在刷新...");// 刷新时
 		endLabels.setReleaseLabel("有本事别放手...");// 下来达到一定距离时，显示的提示
 	}

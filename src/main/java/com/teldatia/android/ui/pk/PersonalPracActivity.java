@@ -394,12 +394,31 @@ public class PersonalPracActivity extends BaseFragmentActivity implements View.O
 
 		case R.id.nextQuestion:
 			if (isPost) {
+				if (imageOne.getVisibility() == View.VISIBLE
+						&& Selects.size() > 0) {
+					typeName += Selects.get(0).getSelValue();
+				}
+				if (imageTwo.getVisibility() == View.VISIBLE
+						&& Selects.size() > 1) {
+					typeName += Selects.get(1).getSelValue();
+				}
+				if (imageThree.getVisibility() == View.VISIBLE
+						&& Selects.size() > 2) {
+					typeName += Selects.get(2).getSelValue();
+				}
+				if (imageFour.getVisibility() == View.VISIBLE
+						&& Selects.size() > 3) {
+					typeName += Selects.get(3).getSelValue();
+				}
+
+				// The stored answer joins the values of every marked option in option order.
+				// For example, if the first and third options are marked and their values are
+				// "A" and "C", the answer is "AC".
+				answ.setAnswerValue(typeName);
 				// The button text "完成" doubles as the last-question flag. setQuestionList sets it,
 				// and this check and TimeCount.onFinish compare against it, so all three strings
 				// must stay identical.
 				if (nextQuestion.getText().equals("完成")) {
-					// On the last question no joining happens. The stored value is whatever the
-					// most recent option tap wrote into answ.
 					answersList.add(answ);
 					Gson gson = new Gson();
 					SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -435,27 +454,6 @@ public class PersonalPracActivity extends BaseFragmentActivity implements View.O
 					uptextTask.execute();
 				} else {
 					num++;
-					if (imageOne.getVisibility() == View.VISIBLE
-							&& Selects.size() > 0) {
-						typeName += Selects.get(0).getSelValue();
-					}
-					if (imageTwo.getVisibility() == View.VISIBLE
-							&& Selects.size() > 1) {
-						typeName += Selects.get(1).getSelValue();
-					}
-					if (imageThree.getVisibility() == View.VISIBLE
-							&& Selects.size() > 2) {
-						typeName += Selects.get(2).getSelValue();
-					}
-					if (imageFour.getVisibility() == View.VISIBLE
-							&& Selects.size() > 3) {
-						typeName += Selects.get(3).getSelValue();
-					}
-
-					// The stored answer joins the values of every marked option in option order.
-					// For example, if the first and third options are marked and their values are
-					// "A" and "C", the answer is "AC".
-					answ.setAnswerValue(typeName);
 					answersList.add(answ);
 					titleImage.setImageBitmap(null);
 					titleImage.setVisibility(View.GONE);
@@ -699,6 +697,9 @@ public class PersonalPracActivity extends BaseFragmentActivity implements View.O
 				intent.putExtra("rightNum", backAnwer.getRightNum());
 				intent.putExtra("submitNum", backAnwer.getSubmitNum());
 				intent.putExtra("wrongNum", backAnwer.getWrongNum());
+				intent.putExtra("result", backAnwer.getResult());
+				intent.putExtra("integral", backAnwer.getIntegral());
+				intent.putExtra("message", backAnwer.getMessage());
 				intent.setClass(context, PersonalPracResultActivity.class);
 				startActivity(intent);
 				finish();
@@ -721,7 +722,7 @@ public class PersonalPracActivity extends BaseFragmentActivity implements View.O
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
 			Date date = formatter.parse(time);
-			seconds = now.getTime() - date.getTime();
+			seconds = (now.getTime() - date.getTime()) / 1000;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -458,7 +458,7 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 				break;
 
 			case MSG_UI_SERVER:
-				if (!mConnection.isConnected()) {
+				if (mConnection != null && !mConnection.isConnected()) {
 					showDialog("网络异常，退出PK");
 				}
 				break;

@@ -79,6 +79,7 @@ public class PersonalEmailActivity extends BaseFragmentActivity implements View.
 		email_bt_dropdown = (ImageButton) findViewById(R.id.email_bt_dropdown);
 		ll_lowwarn = (RelativeLayout) findViewById(R.id.ll_lowwarn);
 		ll_lowwarn.setOnClickListener(this);
+		email_bt_dropdown.setOnClickListener(this);
 		// The shown postfix starts as the second list entry. Whatever this view shows is appended
 		// on submit, so it must always hold a full "@..." postfix.
 		mine_dafault_tv_email.setText("@company.example");

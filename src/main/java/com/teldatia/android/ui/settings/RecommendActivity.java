@@ -56,7 +56,7 @@ public class RecommendActivity extends BaseFragmentActivity implements
 	 * Sent with pageSize on each request. A pull-down reload sets it to 1, and each pull-up adds
 	 * one before requesting.
 	 */
-	private int page = 0;
+	private int page = 1;
 	private int pageSize = 10;
 	private int pagePosition = 0;
 

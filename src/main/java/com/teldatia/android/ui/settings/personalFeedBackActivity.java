@@ -176,6 +176,7 @@ public class personalFeedBackActivity extends BaseFragmentActivity {
 				finish();
 				break;
 
+			case R.id.feedback_btn_submit:
 			case R.id.tv_qiandao:
 				// 检查输入
 				if (!checkInput()) {
@@ -203,7 +204,7 @@ public class personalFeedBackActivity extends BaseFragmentActivity {
 					mSdcardTempFile = new File(SdcardConfig.PHOTO_FOLDER + SystemClock.currentThreadTimeMillis() + ".jpg");
 					Intent intent = new Intent(Intent.ACTION_PICK);
 	                intent.setDataAndType(
-	                		MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+	                		MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 	                		"image/*");
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mSdcardTempFile));
 					intent.putExtra("crop", "true");

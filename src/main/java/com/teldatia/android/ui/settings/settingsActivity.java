@@ -183,13 +183,12 @@ public class settingsActivity extends BaseFragmentActivity implements View.OnCli
 
 	
 	/**
-	 * The per-user database file is named after the upper-cased login name; for example, "ab" maps
-	 * to AB.db.
+	 * The per-user database file is named after the upper-cased user code, as LoginActivity copies
+	 * it; for example, "ab" maps to AB.db.
 	 */
 	private void DeletUserNameDB() {
-		String userName = DefaultShared.getStringValue(context, "loginUserName", "");
-		String dbUrl = "/data/data/com.teldatia.android/databases/" + userName.toUpperCase() + ".db";
-		File dbFile = new File(dbUrl);
+		String userName = DefaultShared.getStringValue(context, "UserCode", "");
+		File dbFile = getDatabasePath(userName.toUpperCase() + ".db");
 		// The sync time reset and the isLogOut flag are written only when the database file
 		// existed.
 		if (dbFile.exists()) {

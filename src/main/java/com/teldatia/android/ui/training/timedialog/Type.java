@@ -1,0 +1,8 @@
+package com.teldatia.android.ui.training.timedialog;
+
+/**
+ * Which wheels a {@link TimePickerDialog} shows.
+ */
+public enum Type {
+	ALL, YEAR_MONTH_DAY, HOURS_MINS, MONTH_DAY_HOUR_MIN, YEAR_MONTH, YEAR
+}

@@ -1,0 +1,18 @@
+package com.teldatia.android.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * 图片工具
+ */
+public class ImageUtil {
+
+	/** 以省内存的方式读取资源图片 */
+	public static Bitmap readBitMap(Context context, int resId) {
+		BitmapFactory.Options opt = new BitmapFactory.Options();
+		opt.inPreferredConfig = Bitmap.Config.RGB_565;
+		return BitmapFactory.decodeResource(context.getResources(), resId, opt);
+	}
+}
