@@ -25,14 +25,13 @@ import java.util.stream.Collectors;
 /**
  * The forum (Config.GETFORUMLIST ... PUBLISHURL) and the study-article jump of linked posts. Seed: seed/forum.json
  * "Posts" (top level; server keys Essence and Likes, the liking UserIds), "Replies" (ParentID = post, ReplyID =
- * post or the reply answered) and "StudyArticles". Authors are the users of users.json by UserId. Lists are newest
+ * post or the reply answered). Authors are the users of users.json by UserId. Lists are newest
  * first; a firstArtID other than 0 pins the snapshot its page 1 showed (later posts stay out of later pages).
  */
 final class ForumApi {
 	private final StubServer s;
 	private final List<JsonObject> posts = new ArrayList<>();
 	private final List<JsonObject> replies = new ArrayList<>();
-	private final JsonArray study;
 	private int nextId;
 
 	private ForumApi(StubServer s) {
@@ -40,7 +39,6 @@ final class ForumApi {
 		JsonObject seed = s.seed("forum").getAsJsonObject();
 		seed.getAsJsonArray("Posts").forEach(e -> posts.add(e.getAsJsonObject()));
 		seed.getAsJsonArray("Replies").forEach(e -> replies.add(e.getAsJsonObject()));
-		study = seed.getAsJsonArray("StudyArticles");
 		for (JsonObject o : all()) {
 			nextId = Math.max(nextId, o.get("ArtID").getAsInt());
 		}
@@ -340,29 +338,35 @@ final class ForumApi {
 		}
 	}
 
+	/** The study article a post links to, from the study area's seed (seed/study.json; its page is study_ID.html). */
 	private Object jumpInfo(Req r) {
-		String code = r.param("usercode");
-		for (JsonElement e : study) {
+		JsonObject st = s.seed("study").getAsJsonObject();
+		String code = r.param("usercode") == null ? "" : r.param("usercode").toUpperCase(Locale.ROOT);
+		for (JsonElement e : st.getAsJsonArray("Articles")) {
 			JsonObject a = e.getAsJsonObject();
-			if (str(a, "ID", "").equals(r.param("id"))) {
-				return obj("Success", true, "Message", "", "Data", obj("TarUrl", str(a, "TarUrl", ""), "ID", num(a, "ID"),
-						"Title", str(a, "Title", ""), "TypeId", str(a, "TypeId", ""), "TypeName", str(a, "TypeName", ""),
-						"CollectNum", str(a, "CollectNum", "0"), "GoodNum", str(a, "GoodNum", "0"), "Classify", str(a, "Classify", ""),
-						"IsFavorites", has(a, "FavoritedBy", code) ? 1 : 0, "IsLike", has(a, "LikedBy", code) ? 1 : 0,
-						"ViewNumber", num(a, "ViewNumber")));
+			if (!str(a, "ID", "").equals(r.param("id"))) {
+				continue;
 			}
+			String classify = "", typeName = "";
+			for (Map.Entry<String, JsonElement> tab : st.getAsJsonObject("Types").entrySet()) {
+				for (JsonElement t : tab.getValue().getAsJsonArray()) {
+					if (num(t.getAsJsonObject(), "ID") == num(a, "TypeID")) {
+						classify = tab.getKey();
+						typeName = str(t.getAsJsonObject(), "TypeName", "");
+					}
+				}
+			}
+			return obj("Success", true, "Message", "", "Data", obj("TarUrl", s.fileUrl("study_" + num(a, "ID") + ".html"), "ID", num(a, "ID"),
+					"Title", str(a, "Title", ""), "TypeId", str(a, "TypeID", ""), "TypeName", typeName,
+					"CollectNum", str(a, "Favorites", "0"), "GoodNum", str(a, "LikeNumber", "0"), "Classify", classify,
+					"IsFavorites", marked(st, "Favorites", code, a) ? 1 : 0, "IsLike", marked(st, "Likes", code, a) ? 1 : 0,
+					"ViewNumber", num(a, "ViewNumber")));
 		}
 		return obj("Success", false, "Message", "文章不存在");
 	}
 
-	private static boolean has(JsonObject a, String key, String code) {
-		if (a.has(key) && code != null) {
-			for (JsonElement e : a.getAsJsonArray(key)) {
-				if (e.getAsString().equalsIgnoreCase(code)) {
-					return true;
-				}
-			}
-		}
-		return false;
+	private static boolean marked(JsonObject study, String kind, String code, JsonObject a) {
+		JsonObject m = study.getAsJsonObject(kind);
+		return m.has(code) && m.getAsJsonArray(code).contains(a.get("ID"));
 	}
 }

@@ -78,7 +78,10 @@ public final class StubServer {
 			SettingsApi::register, PointsApi::register,
 			PracticeApi::register,
 			ForumApi::register,
-			CourseCenterApi::register);
+			StudyApi::register,
+			TrainingApi::register,
+			CourseCenterApi::register,
+			NewsApi::register);
 
 	/** Bootstrap paths: Config.ELNGET_ONLINE and ELNGET_OFFLINE. */
 	public static final String ELNGET = "/ServiceURL/api/ServiceAPI/ELNGet";

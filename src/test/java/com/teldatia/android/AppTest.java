@@ -112,9 +112,12 @@ public abstract class AppTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** The latest toast's text, also for the app's own toasts that show a custom view (ToastBlack). */
 	protected static String toast() {
-		CharSequence t = ShadowToast.getTextOfLatestToast();
-		return t == null ? null : t.toString();
+		android.widget.Toast t = ShadowToast.getLatestToast();
+		TextView m = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.message);
+		CharSequence text = m != null ? m.getText() : ShadowToast.getTextOfLatestToast();
+		return text == null ? null : text.toString();
 	}
 
 	/** The text that the screen shows, for assertions. */

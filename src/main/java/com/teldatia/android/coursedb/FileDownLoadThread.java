@@ -19,6 +19,7 @@ public class FileDownLoadThread extends Thread {
 	private int endPosition;
 	private volatile int downloadLength;
 	private volatile boolean finished;
+	private volatile boolean reported;
 
 	public FileDownLoadThread(URL url, File file, int blockSize, int threadId) {
 		this.url = url;
@@ -74,10 +75,12 @@ public class FileDownLoadThread extends Thread {
 	}
 
 	public int getDownloadLength() {
+		if (finished) reported = true;
 		return downloadLength;
 	}
 
+	/** 调用者先取长度再问是否完成：仅当某次取长度时已结束才算完成，保证累加的是最终长度 */
 	public boolean isCompleted() {
-		return finished;
+		return reported;
 	}
 }

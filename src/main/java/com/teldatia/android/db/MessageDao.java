@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.teldatia.android.entity.Message;
+import com.teldatia.android.util.DefaultShared;
 import com.teldatia.android.util.LogUtilSDcard;
 
 import java.util.ArrayList;
@@ -32,8 +33,10 @@ public class MessageDao {
 	
 	private JpushMessageDBHelper mDbHelper;
 	private SQLiteDatabase db = null;
+	private Context mContext;
 
 	public MessageDao(Context context) {
+		mContext = context;
 		mDbHelper = new JpushMessageDBHelper(context);
 		db = mDbHelper.getWritableDatabase();
 	}
@@ -84,15 +87,15 @@ public class MessageDao {
 	}
 
 	/**
-	 * 查询所有评论
+	 * 查询当前用户的所有评论
 	 * 
 	 * @return
 	 */
 	public List<Message> queryAllMessages() {
 		List<Message> messages = new ArrayList<Message>();
-		// All nulls means every column and every row, in whatever order SQLite returns them.
-		Cursor cursor = db.query("ELN_T_Message", null,
-				null, null, null, null, null);
+		// Every column of the current user's rows, as queryMessageNumber counts them.
+		Cursor cursor = db.query("ELN_T_Message", null, USERCODE + "=?",
+				new String[] { DefaultShared.getStringValue(mContext, "UserCode", "") }, null, null, null);
 		while (cursor.moveToNext()) {
 			int commentId = cursor.getInt(cursor.getColumnIndex(COMMENTID));
 			int artId = cursor.getInt(cursor.getColumnIndex(ARTID));

@@ -270,7 +270,7 @@ public class MainClassFragment extends BaseFragmentActivity implements
 				downLoadCourseSchedule(courseSchedule.getData().toString());
 			}
 			break;
-		case MSG_GET_COURSE_SCHEDULE_FAILED:
+		case MSG_GET_COURSE_SCHEDULE_FAILED:// 进度同步失败时仍显示本地课程
 			CloseDialog();
 		case MSG_SHOW_UI:
 			mPagerAdapter = new ViewPagerAdapter(

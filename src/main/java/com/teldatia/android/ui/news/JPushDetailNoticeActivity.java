@@ -146,12 +146,12 @@ public class JPushDetailNoticeActivity extends Activity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Back returns to MoreNewsFragment. The hardware back key is not overridden, so it
+            // Back returns to the news centre. The hardware back key is not overridden, so it
             // only finishes this activity.
             case R.id.iv_back:
 
                 //点击后返回更多界面
-                IntentUtil.startActivity(this, MoreNewsFragment.class);
+                IntentUtil.startActivity(this, MainNewsFragment.class);
                 finish();
                 break;
         }

@@ -16,7 +16,8 @@ import com.teldatia.android.ui.home.ChangeMainActivity;
 import java.util.ArrayList;
 
 /**
- * Despite its name this is an activity. It hosts a ViewPager that holds a single NoticeFragment.
+ * Despite its name this is an activity. Its ViewPager holds the news list (page 0) and the SilkBag
+ * list, NoticeFragment (page 1).
  */
 public class MainNewsFragment extends FragmentActivity implements
 		View.OnClickListener {
@@ -33,8 +34,7 @@ public class MainNewsFragment extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_main_news);
         mContext = this;
-		// The "page" extra selects the starting tab and defaults to 0. Index 0 is the only page
-		// that exists.
+		// The "page" extra selects the starting tab and defaults to 0.
 		page = this.getIntent().getIntExtra("page", 0);
 		initView();
 		initData();
@@ -53,6 +53,7 @@ public class MainNewsFragment extends FragmentActivity implements
 		fragments = new ArrayList<Fragment>();
 		mNoticeFragment = new NoticeFragment();
 		
+		fragments.add(new MoreNewsFragment());
 		fragments.add(mNoticeFragment);
 		// The offscreen limit equals the page count, so every page stays alive while the user
 		// swipes.

@@ -181,6 +181,7 @@ public class MoreNewsFragment extends BaseFragment implements View.OnClickListen
 			mFootview.setVisibility(View.GONE);
 			// Only a null body counts as failure. error is not checked here.
 			if (data == null) {
+				if (type == MSG_UI_LOADMORE_SUCCESS) page = page - 1;
 				Message msg = new Message();
 				msg.what = MSG_UI_GET_FAILED;
 				msg.obj = "加载失败";
@@ -208,6 +209,7 @@ public class MoreNewsFragment extends BaseFragment implements View.OnClickListen
 			case MSG_UI_GET_FAILED:
 			{
 				showToast(msg.obj.toString());
+				listView.onRefreshComplete();
 				break;
 			}
 			case MSG_UI_GET_SUCCESS:

@@ -100,8 +100,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
-				// The footer is hidden again only in MSG_UI_LOADMORE_ONE. A failed reply leaves it
-				// showing.
+				// The reply hides the footer again, a page and a failure alike.
 				mFootview.setVisibility(View.VISIBLE);
 				mFootview.setStatus(1);
 				Message msg = new Message();
@@ -158,6 +157,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 			LogUtilSDcard.e("url",Config.GETSILKBAGS+":data="+data);
 			// Only a null body is treated as failure. error is not checked.
 			if (data == null) {
+				if (type == MSG_UI_LOADMORE_SUCCESS) page = page - 1;
 				Message msg = new Message();
 				msg.what = MSG_UI_GET_FAILED;
 				msg.obj = "加载失败";
@@ -186,6 +186,8 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 			case MSG_UI_GET_FAILED:
 			{
 				showToast(msg.obj.toString());
+				mFootview.setVisibility(View.GONE);
+				listView.onRefreshComplete();
 				break;
 			}
 			case MSG_UI_GET_SUCCESS:

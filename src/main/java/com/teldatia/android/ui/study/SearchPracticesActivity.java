@@ -140,18 +140,16 @@ public class SearchPracticesActivity extends BaseFragmentActivity implements
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				// IME_NULL covers the Enter key and IME_ACTION_SEARCH covers the keyboard's search
-				// key. A search starts only when a KeyEvent comes with the action.
+				// key, which comes without a KeyEvent.
 				if (actionId == EditorInfo.IME_NULL
 						|| actionId == EditorInfo.IME_ACTION_SEARCH) {
-					if (event != null) {
-						contStr = et_serch.getText().toString();
-						if (!TextUtils.isEmpty(contStr)) {
-							// A finished earlier search may have set the mode to DISABLED, so
-							// pull-up is turned back on before the new first page is requested.
-							rlv_common_pull_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-							page = 1;
-							getDateList(true);
-						}
+					contStr = et_serch.getText().toString();
+					if (!TextUtils.isEmpty(contStr)) {
+						// A finished earlier search may have set the mode to DISABLED, so
+						// pull-up is turned back on before the new first page is requested.
+						rlv_common_pull_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+						page = 1;
+						getDateList(true);
 					}
 					return false;
 				}
@@ -238,6 +236,8 @@ public class SearchPracticesActivity extends BaseFragmentActivity implements
 			}
 			// Paging stays disabled after a miss until a new search sets PULL_FROM_END again.
 			rlv_common_pull_listview.setMode(PullToRefreshBase.Mode.DISABLED);
+			rlv_common_pull_listview.onRefreshComplete();
+			mFootview.setVisibility(View.GONE);
 			break;
 		case MSG_UI_GET_SUCCESS:
 			List<Study> studyList = parseSearchList(msg.obj.toString());

@@ -190,13 +190,18 @@ public class StudyPracticeMyCollectActivity extends BaseFragmentActivity
         switch (msg.what) {
             case MSG_UI_GET_FAILED:
                 showToast(msg.obj.toString());
+                if (page > 1) page--;
+                rlv_common_pull_listview.onRefreshComplete();
+                mFootview.setVisibility(View.GONE);
                 break;
             case MSG_UI_GET_SUCCESS:
                 Gson gson = new Gson();
                 myCollectionEntity = gson.fromJson(msg.obj.toString(),
                         MyCollectionEntity.class);
-                // list is replaced by the server's list. A null list shows the empty hint instead.
+                // list is replaced by the server's list, and so is the adapter that shows it. A null
+                // list shows the empty hint instead.
                 list = myCollectionEntity.getMyFavorites();
+                mAdapter = null;
                 if (list == null) {
                     ToastBlack.showText(context, "什么都还没有哦~", false);
                 } else {

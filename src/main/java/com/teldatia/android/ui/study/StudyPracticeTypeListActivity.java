@@ -176,6 +176,9 @@ public class StudyPracticeTypeListActivity extends BaseFragmentActivity implemen
 		switch (msg.what) {
 		case MSG_UI_GET_FAILED:
 			showToast(msg.obj.toString());
+			if (page > 1) page--;
+			rlv_common_pull_listview.onRefreshComplete();
+			mFootview.setVisibility(View.GONE);
 			break;
 		case MSG_UI_GET_SUCCESS:
 			Gson gson=new Gson();

@@ -433,7 +433,8 @@ public class TrainApplyActivity extends BaseFragmentActivity implements View.OnC
 	 * 显示未报名
 	 */
 	public void getAdapter(){
-		// Each call builds a new adapter, so the selection flags kept inside it start over.
+		// Each call builds a new adapter, so the selection flags kept inside it start over, and so do the chosen users.
+		UserPOSelectedList.clear();
 		trainAdapter = new TrainApplyAdapter(this, UserPOList);
 		train_listview.setAdapter(trainAdapter);
 		trainAdapter.notifyDataSetChanged();
@@ -633,7 +634,6 @@ public class TrainApplyActivity extends BaseFragmentActivity implements View.OnC
 			train_rl_applyFor.setVisibility(View.GONE);
 			train_rl_writeReceipt.setVisibility(View.VISIBLE);
 			
-			// The unregistered selection is cleared only when switching to the registered tab.
 			UserPOSelectedList.clear();
 			train_whether_receipt.setText("是否填写回执");
 		}
