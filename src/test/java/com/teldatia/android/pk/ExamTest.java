@@ -89,13 +89,9 @@ public class ExamTest extends PkAreaTest {
 		assertTrue(once.findViewById(R.id.examButton).isEnabled());
 		once.findViewById(R.id.examButton).performClick();
 		PersonalExamActivity e = follow(list, PersonalExamActivity.class);
-		long t0 = System.currentTimeMillis();
 		waitQuestion(e, "1/1");
-		long t1 = System.currentTimeMillis();
 		pass(32);
-		long t2 = System.currentTimeMillis();
 		PersonalExamResultActivity r = await(e, PersonalExamResultActivity.class);
-		System.out.println("TIMING q=" + (t1 - t0) + " pass=" + (t2 - t1) + " await=" + (System.currentTimeMillis() - t2));
 		String shown = shown(r);
 		assertTrue(shown, shown.contains("不要灰心~"));
 		assertEquals("0", text(r.getWindow().getDecorView(), R.id.tx_score));
