@@ -29,7 +29,6 @@ import com.teldatia.android.ui.training.TrainInformActivity;
 import com.teldatia.android.ui.training.TrainMessageActivity;
 import com.teldatia.android.ui.training.TrainReceiptActivity;
 import com.teldatia.android.ui.training.timedialog.TimePickerDialog;
-import com.teldatia.android.util.DefaultShared;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -116,12 +115,6 @@ public class TrainingTest extends AppTest {
 		tap(d.findViewById(R.id.tv_sure));
 	}
 
-	/** Logs in as a 服务经理 of store 20001: the seed users hold other posts, so PostName is set as such a login leaves it. */
-	private void manager() {
-		login();
-		DefaultShared.putStringValue(context(), "PostName", "服务经理");
-	}
-
 	private static ClassSearchActivity search() {
 		ClassSearchActivity a = start(ClassSearchActivity.class);
 		loaded(a);
@@ -153,7 +146,7 @@ public class TrainingTest extends AppTest {
 
 	@Test
 	public void searchFiltersByMonthCourseAndStatus() {
-		manager();
+		login();
 		ClassSearchActivity a = search();
 		assertEquals(6, column(a, R.id.lv_search_result, R.id.tv_class_name).size());
 		assertEquals("2017年第二期销售技巧提升班", column(a, R.id.lv_search_result, R.id.tv_class_name).get(0));
@@ -174,7 +167,7 @@ public class TrainingTest extends AppTest {
 
 	@Test
 	public void searchRulesStatusGroupsEmptyResultAndStaffView() {
-		login();
+		login("WANGWU", "888888");
 		ClassSearchActivity a = search();
 		click(a, R.id.bt_dropdown);
 		pick(R.id.listview, 3);
@@ -195,7 +188,7 @@ public class TrainingTest extends AppTest {
 
 	@Test
 	public void detailsShowTheClassAndItsEnrolmentResults() {
-		manager();
+		login();
 		ClassSearchActivity s = search();
 		tap(row(s.findViewById(R.id.lv_search_result), TC1612).findViewById(R.id.tv_detail));
 		ClassDetailInfoActivity d = follow(s, ClassDetailInfoActivity.class);
@@ -219,7 +212,7 @@ public class TrainingTest extends AppTest {
 
 	@Test
 	public void detailsHideEnrolmentResultsFromStaff() {
-		login();
+		login("WANGWU", "888888");
 		ClassSearchActivity s = search();
 		tap(row(s.findViewById(R.id.lv_search_result), TC1612).findViewById(R.id.tv_detail));
 		assertEquals(View.GONE, follow(s, ClassDetailInfoActivity.class).findViewById(R.id.iv_right).getVisibility());
@@ -227,7 +220,7 @@ public class TrainingTest extends AppTest {
 
 	@Test
 	public void enrolChosenStaff() {
-		manager();
+		login();
 		TrainApplyActivity a = enrolment(TC1701);
 		assertEquals(Arrays.asList("张三", "赵六", "孙八"), column(a, R.id.train_lv_listview, R.id.train_tv_username));
 		assertEquals("岗位不符", column(a, R.id.train_lv_listview, R.id.train_tv_limitCause).get(2));
@@ -245,7 +238,7 @@ public class TrainingTest extends AppTest {
 
 	@Test
 	public void enrolRulesChoiceLimitPostAndReload() {
-		manager();
+		login();
 		TrainApplyActivity a = enrolment(TC1701);
 		click(a, R.id.train_tv_applyFor);
 		assertEquals("请选择学员", toast());
@@ -272,7 +265,7 @@ public class TrainingTest extends AppTest {
 
 	@Test
 	public void refuseClassWithReason() {
-		manager();
+		login();
 		ClassSearchActivity s = search();
 		tap(row(s.findViewById(R.id.lv_search_result), TC1703).findViewById(R.id.tv_no_part));
 		Intent open = shadowOf(s).peekNextStartedActivity();
@@ -296,7 +289,7 @@ public class TrainingTest extends AppTest {
 
 	@Test
 	public void writeReceiptWithDatesAndOptions() {
-		manager();
+		login();
 		TrainReceiptActivity r = receiptForm();
 		assertEquals("赵六", text(r, R.id.receipt_tv_username));
 		assertEquals("13800001011", text(r, R.id.receipt_et_phone));
@@ -327,7 +320,7 @@ public class TrainingTest extends AppTest {
 
 	@Test
 	public void receiptRulesChoiceInputAndServerChecks() {
-		manager();
+		login();
 		TrainApplyActivity a = enrolment(TC1612);
 		click(a, R.id.train_tv_alreadyApply);
 		loaded(a);
