@@ -10,12 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonParser;
 import com.teldatia.android.AppTest;
@@ -41,12 +39,11 @@ import com.teldatia.android.ui.training.TrainInformActivity;
 import com.teldatia.android.util.DefaultShared;
 import com.teldatia.stub.CourseApi;
 import com.teldatia.stub.PointsApi;
+import com.teldatia.stub.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,20 +52,6 @@ import java.util.List;
 
 /** Issue 6: the start, login, course sync, the main screen and the sign-in calendar. */
 public class HomeTest extends AppTest {
-
-	@Before
-	public void sdCard() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-	}
-
-	/** The text of the latest toast, plain or the app's black one. */
-	private static String lastToast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null) return null;
-		TextView m = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.message);
-		return m != null ? m.getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
 
 	private static void tap(View v) {
 		v.performClick();
@@ -108,7 +91,7 @@ public class HomeTest extends AppTest {
 	public void firstStartOpensLoginFormWithServerAddresses() {
 		LaunchActivity launch = start(LaunchActivity.class);
 		waitFor("login failure", () -> shadowOf(launch).peekNextStartedActivity() != null);
-		assertEquals("登录失败！", lastToast());
+		assertEquals("登录失败！", toast());
 		Intent i = shadowOf(launch).peekNextStartedActivity();
 		assertEquals(404, i.getIntExtra("LoginFalse", 0));
 		LoginActivity login = follow(launch, LoginActivity.class);
@@ -123,16 +106,16 @@ public class HomeTest extends AppTest {
 		waitFor("addresses", () -> server.apiUrl().equals(DefaultShared.getStringValue(context(), "WebAPIURL", "")));
 		type(login, R.id.loginName, "ZHANGSAN");
 		click(login, R.id.btnLogin);
-		assertEquals("用户名和密码不能为空", lastToast());
+		assertEquals("用户名和密码不能为空", toast());
 		type(login, R.id.loginPwd, "000000");
 		click(login, R.id.btnLogin);
-		waitFor("refusal", () -> "登录失败！".equals(lastToast()));
+		waitFor("refusal", () -> "登录失败！".equals(toast()));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		type(login, R.id.loginPwd, "123456");
 		type(login, R.id.loginInvite, "9999");
 		click(login, R.id.btnLogin);
 		waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
-		assertEquals("邀请码错误", lastToast());
+		assertEquals("邀请码错误", toast());
 		Intent i = next(login, LaunchActivity.class);
 		assertEquals("no", i.getStringExtra("otherLogin"));
 		assertEquals("ZHANGSAN", DefaultShared.getStringValue(context(), "loginUserName", ""));
@@ -144,7 +127,7 @@ public class HomeTest extends AppTest {
 		for (int id : new int[] {R.id.qq, R.id.weixin, R.id.long_weibo}) {
 			ShadowToast.reset();
 			click(login, id);
-			assertEquals("登录失败！", lastToast());
+			assertEquals("登录失败！", toast());
 		}
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
@@ -172,17 +155,30 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void secondStartLogsInByItselfAndTakesCourseChanges() {
+	public void secondStartLogsInByItselfAndSyncsCourseChangesButStudyTimesDaily() {
 		main("ZHANGSAN", "123456");
 		CourseApi courses = CourseApi.of(server);
 		synchronized (server) {
 			courses.course(302).CourseName = "客户关系管理（新版）";
 			courses.changed();
+			courses.setStudied("ZHANGSAN", 10111, 0);
 		}
 		LaunchActivity launch = start(LaunchActivity.class);
 		ChangeMainActivity main = await(launch, ChangeMainActivity.class);
 		assertEquals("客户关系管理（新版）", text(main, R.id.tv_course_one));
 		assertEquals("20/39", text(main, R.id.tv_brand_progress));
+	}
+
+	@Test
+	public void resetStudyLogIsFetchedAgainAndReported() {
+		main("ZHANGSAN", "123456");
+		synchronized (server) {
+			StubServer.info(server.user("ZHANGSAN")).addProperty("ResetStudyLog", 1);
+			CourseApi.of(server).setStudied("ZHANGSAN", 10111, 0);
+		}
+		ChangeMainActivity main = await(start(LaunchActivity.class), ChangeMainActivity.class);
+		assertEquals("10/39", text(main, R.id.tv_brand_progress));
+		waitFor("reset reported", () -> StubServer.info(server.user("ZHANGSAN")).get("ResetStudyLog").getAsInt() == 0);
 	}
 
 	@Test
@@ -247,7 +243,7 @@ public class HomeTest extends AppTest {
 		tap(main.findViewById(R.id.show_notice));
 		Dialog d = ShadowDialog.getLatestDialog();
 		tap(d.findViewById(R.id.btn_check));
-		waitFor("report read", () -> "查收成功".equals(lastToast()));
+		waitFor("report read", () -> "查收成功".equals(toast()));
 		assertEquals(View.GONE, main.findViewById(R.id.show_notice).getVisibility());
 		ChangeMainActivity again = start(ChangeMainActivity.class);
 		waitFor("banners", () -> ReflectionHelpers.getField(again, "mBroadList") != null);
@@ -280,7 +276,7 @@ public class HomeTest extends AppTest {
 		}
 		ShadowToast.reset();
 		CalendarMainActivity again = start(CalendarMainActivity.class);
-		waitFor("already signed", () -> "今日已签到".equals(lastToast()) && text(again, R.id.calendar_tv_jifen).startsWith("总积分："));
+		waitFor("already signed", () -> "今日已签到".equals(toast()) && text(again, R.id.calendar_tv_jifen).startsWith("总积分："));
 		assertEquals(total, text(again, R.id.calendar_tv_jifen));
 		assertEquals(before + 5, points.balance("ZHANGSAN"));
 	}

@@ -518,10 +518,10 @@ public class LaunchActivity extends BaseFragmentActivity {
                             isfinished = true; // 假定全部线程下载完成
                             downloadedAllSize = 0;
                             for (int i = 0; i < threads.length; i++) {
-                                downloadedAllSize += threads[i].getDownloadLength(); // 计算已经下载的总大小
                                 if (!threads[i].isCompleted()) {
                                     isfinished = false;// 如果有未下载完的,跳出重新检查
                                 }
+                                downloadedAllSize += threads[i].getDownloadLength(); // 计算已经下载的总大小
                             }
                         }
                         if (downloadedAllSize == fileSize) {
