@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -40,7 +38,6 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);// a phone with its SD card
 		server = StubServer.start(0);
 		Config.ELNGET_ONLINE = server.bootstrapUrl();
 		Config.WebAPIURL = server.apiUrl();
@@ -141,6 +138,9 @@ public abstract class AppTest {
 
 	/** Logs in through the login form as a user does; returns the LaunchActivity intent it hands on to. */
 	protected Intent login(String user, String password) {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// screens asked for before this login (e.g. the login form after a logout) are not its answer
+		}
 		LoginActivity login = start(LoginActivity.class);
 		waitFor("server addresses", () -> DefaultShared.getStringValue(context(), "WebAPIURL", "").equals(server.apiUrl()));
 		type(login, R.id.loginName, user);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,10 +39,12 @@ import com.teldatia.android.view.CustomVideoView;
 import com.teldatia.stub.CourseApi;
 import com.teldatia.stub.PointsApi;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +55,11 @@ import java.time.Duration;
 
 /** Issue 7: the course centre, the course players, the quiz after a course and the downloaded courses. */
 public class CourseTest extends AppTest {
+
+	@Before
+	public void sdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	private static void idle(Duration d) {
 		shadowOf(Looper.getMainLooper()).idleFor(d);

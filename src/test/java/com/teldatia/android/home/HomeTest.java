@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -41,9 +42,11 @@ import com.teldatia.stub.CourseApi;
 import com.teldatia.stub.PointsApi;
 import com.teldatia.stub.StubServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +55,11 @@ import java.util.List;
 
 /** Issue 6: the start, login, course sync, the main screen and the sign-in calendar. */
 public class HomeTest extends AppTest {
+
+	@Before
+	public void sdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	private static void tap(View v) {
 		v.performClick();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -38,7 +39,9 @@ import com.teldatia.android.util.DefaultShared;
 import com.teldatia.android.widget.PullToRefreshBase;
 import com.teldatia.android.widget.PullToRefreshListView;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,6 +56,11 @@ public class NewsTest extends AppTest {
 	private static final String FORUM = "{\"Module\":\"Forum\",\"Message\":{\"CommentId\":9001,\"ArtId\":3,\"UserImage\":\"\","
 			+ "\"NickName\":\"李四\",\"Contents\":\"%s\",\"Time\":\"2016-11-08 10:00:00\",\"IsPraise\":0,\"PostImage\":\"\","
 			+ "\"PostContents\":\"陈列调整后客流没有起色，有什么好的经验？\",\"UserCode\":\"\",\"IsAdopted\":0}}";
+
+	@Before
+	public void sdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	/** Delivers what the push service broadcasts to the app's receiver (manifest action and category). */
 	private static void push(String action, String extra, String value) {
