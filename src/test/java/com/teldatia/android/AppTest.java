@@ -17,6 +17,8 @@ import com.teldatia.android.entity.Config;
 import com.teldatia.android.ui.home.LaunchActivity;
 import com.teldatia.android.ui.home.LoginActivity;
 import com.teldatia.android.util.DefaultShared;
+import com.teldatia.android.widget.PullToRefreshBase;
+import com.teldatia.android.widget.PullToRefreshListView;
 import com.teldatia.stub.StubServer;
 
 import org.junit.After;
@@ -27,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Base of the job tests: the stand-in server in-process, the app pointed at it, and helpers that drive screens. */
@@ -66,6 +70,25 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Like waitFor, but lets the looper clock run, for replies posted with a delay and for layout. */
+	protected static void settle(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Scrolling to the last row loads the next page, as a pull up does. */
+	protected static void loadMore(PullToRefreshListView list) {
+		ReflectionHelpers.callInstanceMethod(PullToRefreshBase.class, list, "onScrolledToEnd");
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls) {

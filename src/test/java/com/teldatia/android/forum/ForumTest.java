@@ -44,7 +44,6 @@ import com.teldatia.android.ui.forum.personalForumActivity;
 import com.teldatia.android.ui.study.StudyPractcieWebViewActivity;
 import com.teldatia.android.util.DefaultShared;
 import com.teldatia.android.widget.ClearEditText;
-import com.teldatia.android.widget.PullToRefreshBase;
 import com.teldatia.android.widget.PullToRefreshListView;
 
 import org.junit.Test;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -62,26 +60,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 
 /** The forum jobs (issue 8) as ZHANGSAN (UserId 1001) against seed/forum.json. */
 public class ForumTest extends AppTest {
-
-	/** Like waitFor, but lets the looper clock run, for replies posted with a delay and for layout. */
-	private static void settle(String what, BooleanSupplier c) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!c.getAsBoolean()) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
 
 	private JsonObject api(String path) {
 		try (InputStream in = new URL(server.apiUrl() + path).openStream()) {
@@ -122,13 +105,6 @@ public class ForumTest extends AppTest {
 
 	private static int indexOf(PullToRefreshListView list, String content) {
 		return contents(list).indexOf(content);
-	}
-
-	/** Scrolling to the last row loads the next page, as a pull up does. */
-	private static void loadMore(PullToRefreshListView list) throws Exception {
-		Method m = PullToRefreshBase.class.getDeclaredMethod("onScrolledToEnd");
-		m.setAccessible(true);
-		m.invoke(list);
 	}
 
 	private static void clickIn(Dialog d, int id) {

@@ -36,7 +36,6 @@ import com.teldatia.android.ui.settings.personalCenterActivity;
 import com.teldatia.android.ui.settings.settingsActivity;
 import com.teldatia.android.ui.training.TrainInformActivity;
 import com.teldatia.android.util.DefaultShared;
-import com.teldatia.android.widget.PullToRefreshBase;
 import com.teldatia.android.widget.PullToRefreshListView;
 
 import org.junit.Before;
@@ -112,11 +111,6 @@ public class NewsTest extends AppTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
 		return next;
-	}
-
-	/** Scrolling to the last row loads the next page, as a pull up does. */
-	private static void loadMore(PullToRefreshListView list) {
-		ReflectionHelpers.callInstanceMethod(PullToRefreshBase.class, list, "onScrolledToEnd");
 	}
 
 	private static String loaded(Activity a) {

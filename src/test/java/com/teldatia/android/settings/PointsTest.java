@@ -28,7 +28,6 @@ import com.teldatia.android.ui.settings.ExchangeDetailActivity;
 import com.teldatia.android.ui.settings.JifenRewardExplainActivity;
 import com.teldatia.android.ui.settings.JifenRewardGuiZeActivity;
 import com.teldatia.android.ui.settings.RecommendActivity;
-import com.teldatia.android.widget.PullToRefreshBase;
 import com.teldatia.android.widget.PullToRefreshListView;
 import com.teldatia.stub.PointsApi;
 
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -46,13 +44,6 @@ public class PointsTest extends AppTest {
 
 	private static int rows(ListView l) {
 		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
-	/** Scrolls a pull-to-refresh list to its end, which loads the next page. */
-	private static void loadMore(PullToRefreshListView v) throws Exception {
-		Method m = PullToRefreshBase.class.getDeclaredMethod("onScrolledToEnd");
-		m.setAccessible(true);
-		m.invoke(v);
 	}
 
 	/** Taps + (or − with id jifen_tv_good_subtract) on a row of the goods list. */

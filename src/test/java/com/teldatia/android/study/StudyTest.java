@@ -3,7 +3,6 @@ package com.teldatia.android.study;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,40 +31,22 @@ import com.teldatia.android.ui.study.StudyPracticeMyCollectActivity;
 import com.teldatia.android.ui.study.StudyPracticeTypeListActivity;
 import com.teldatia.android.util.DefaultShared;
 import com.teldatia.android.widget.ClearEditText;
-import com.teldatia.android.widget.PullToRefreshBase;
 import com.teldatia.android.widget.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Issue 10: study practice (tabs, a type's articles, search, my favourites, an article) as ZHANGSAN on seed/study.json. */
 public class StudyTest extends AppTest {
-
-	/** Like waitFor, but lets the looper clock run (layout of pagers and lists). */
-	private static void settle(String what, BooleanSupplier c) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!c.getAsBoolean()) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
 
 	private JsonArray api(String path, String key) {
 		try (InputStream in = new URL(server.apiUrl() + path).openStream()) {
@@ -126,11 +107,6 @@ public class StudyTest extends AppTest {
 		list(a).getRefreshableView().performItemClick(null, i + 1, 0);
 	}
 
-	/** Scrolling to the end loads the next page, as a pull up does. */
-	private static void pullUp(Activity a) {
-		ReflectionHelpers.callInstanceMethod(PullToRefreshBase.class, list(a), "onScrolledToEnd");
-	}
-
 	/** The type list as PracticeItemFragment opens it. */
 	private StudyPracticeTypeListActivity typeList(int typeId, String title) {
 		Intent i = new Intent(context(), StudyPracticeTypeListActivity.class).putExtra("typeId", typeId).putExtra("title", title);
@@ -183,7 +159,7 @@ public class StudyTest extends AppTest {
 		assertEquals("价格异议", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(10, count(a));
 		assertEquals(Arrays.asList("顾客嫌贵怎么办", "顾客只看不买怎么办"), titles(a).subList(0, 2));
-		pullUp(a);
+		loadMore(list(a));
 		settle("page 2", () -> count(a) == 11);
 		assertEquals("限时特价的说法", titles(a).get(10));
 		assertEquals("没有更多", toast());
@@ -218,10 +194,10 @@ public class StudyTest extends AppTest {
 		type(s, R.id.practice_et_serch, "顾客");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		settle("results", () -> count(s) == 6);
-		pullUp(s);
+		loadMore(list(s));
 		settle("page 2", () -> count(s) == 7);
 		assertEquals("顾客嫌赠品太少", titles(s).get(6));
-		pullUp(s);
+		loadMore(list(s));
 		settle("the end", () -> "没有更多数据".equals(toast()));
 		assertFalse(list(s).isRefreshing());
 
@@ -289,11 +265,11 @@ public class StudyTest extends AppTest {
 		String api = server.apiUrl();
 		StudyPracticeTypeListActivity a = typeList(3, "价格异议");
 		DefaultShared.putStringValue(context(), "WebAPIURL", "http://127.0.0.1:1/webapi");
-		pullUp(a);
+		loadMore(list(a));
 		settle("failure", () -> "加载错误".equals(toast()));
 		assertFalse(list(a).isRefreshing());
 		DefaultShared.putStringValue(context(), "WebAPIURL", api);
-		pullUp(a);
+		loadMore(list(a));
 		settle("page 2 after all", () -> count(a) == 11);
 
 		DefaultShared.putStringValue(context(), "WebAPIURL", "http://127.0.0.1:1/webapi");
