@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.teldatia.android.ui.home.banner.PostIngWeekRankActivity;
 import com.teldatia.android.ui.mine.JifenRankingActivity;
 import com.teldatia.android.ui.news.detailNewsActivity;
 import com.teldatia.android.ui.pk.PKMainActivityNew;
+import com.teldatia.android.ui.settings.personalCenterActivity;
 import com.teldatia.android.ui.study.MainPracticesFragment;
 import com.teldatia.android.ui.study.StudyPractcieWebViewActivity;
 import com.teldatia.android.ui.training.ClassSearchActivity;
@@ -68,6 +70,19 @@ public class HomeTest extends AppTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A finger on the centre of the view, given to whatever lies on top there. */
+	private static void touch(Activity a, int id) {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		View v = a.findViewById(id);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		View root = a.getWindow().getDecorView();
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** The screen the activity asked for (not started), checked by class. */
@@ -248,6 +263,8 @@ public class HomeTest extends AppTest {
 		tap(main.findViewById(R.id.main_iv_remind));
 		assertEquals(View.GONE, main.findViewById(R.id.main_iv_remind).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.show_notice).getVisibility());
+		touch(main, R.id.loginImage);
+		next(main, personalCenterActivity.class);
 		tap(main.findViewById(R.id.show_notice));
 		Dialog d = ShadowDialog.getLatestDialog();
 		tap(d.findViewById(R.id.btn_check));
