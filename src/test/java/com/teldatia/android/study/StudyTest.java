@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.teldatia.android.AppTest;
 import com.teldatia.android.R;
+import com.teldatia.android.net.AsyncHttpTask;
 import com.teldatia.android.ui.forum.personalForumActivity;
 import com.teldatia.android.ui.study.MainPracticesFragment;
 import com.teldatia.android.ui.study.SearchPracticesActivity;
@@ -37,13 +38,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Issue 10: study practice (tabs, a type's articles, search, my favourites, an article) as ZHANGSAN on seed/study.json. */
 public class StudyTest extends AppTest {
@@ -240,7 +244,10 @@ public class StudyTest extends AppTest {
 		login();
 		ActivityController<StudyPracticeMyCollectActivity> c = Robolectric.buildActivity(StudyPracticeMyCollectActivity.class).setup();
 		StudyPracticeMyCollectActivity m = c.get();
-		settle("favourites", () -> count(m) == 2);
+		// onCreate and onResume both ask for page 1: the later reply rebinds the rows, which store the server's counts
+		ThreadPoolExecutor http = ReflectionHelpers.getStaticField(AsyncHttpTask.class, "EXECUTOR");
+		settle("favourites", () -> count(m) == 2 && http.getCompletedTaskCount() == http.getTaskCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(Arrays.asList("如何做好客户的首次接待", "顾客说别家更便宜"), titles(m));
 		assertEquals("我的收藏", ((TextView) m.findViewById(R.id.tv_title)).getText().toString());
 
