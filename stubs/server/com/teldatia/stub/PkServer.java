@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -21,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -86,7 +89,22 @@ final class PkServer extends WebSocketServer {
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
+		// Java-WebSocket's selector can lose a write demand: when a frame is queued while it finishes flushing that
+		// connection, it still sets OP_READ alone, and the frame waits for the next one. The sweep asks again.
+		ScheduledExecutorService flush = Executors.newSingleThreadScheduledExecutor(r -> {
+			Thread t = new Thread(r, "stub-pk-flush");
+			t.setDaemon(true);
+			return t;
+		});
+		flush.scheduleWithFixedDelay(() -> {
+			for (WebSocket c : ws.getConnections()) {
+				if (c.isOpen() && !((WebSocketImpl) c).outQueue.isEmpty()) {
+					ws.onWriteDemand(c);
+				}
+			}
+		}, 50, 50, TimeUnit.MILLISECONDS);
 		s.onStop(() -> {
+			flush.shutdownNow();
 			try {
 				ws.stop(1000);
 			} catch (InterruptedException e) {
