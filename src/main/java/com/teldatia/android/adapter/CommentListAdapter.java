@@ -101,22 +101,23 @@ public class CommentListAdapter extends BaseAdapter {
 				// 判断是否需要 ：回复字样
 				HashMap<String, String> params = new HashMap<>();
 				// Maps artID to nickname across the whole list. When artIDs repeat, the later
-				// entry wins. replyID must match an artID here, because ByComment.length() is used
-				// below.
+				// entry wins. If replyID matches no artID, the replied nickname is left empty.
 				for (int i = 0; i < list.size(); i++) {
 					params.put(list.get(i).getArtID() + "", list.get(i)
 							.getNickName());
 				}
 				String replyID = list.get(position).getReplyID() + "";
 				String ByComment = params.get(replyID);// 被回复者的昵称
+				if (ByComment == null)
+					ByComment = "";
 				Spanned text = Html.fromHtml(list.get(position).getNickName()
 						+ " " + "<font color=#63a8eb><b>回复</b></font>" + " "
 						+ ByComment + ":" + list.get(position).getContent());
-				// Measures the spaced "回复" label after HTML parsing, the same way the full text is
-				// built. The second span then starts right after it.
+				// Measures the "回复" label after HTML parsing and adds the two spaces around it, as
+				// the full text is built. The second span then starts right after it.
 				Spanned lenth = Html
-						.fromHtml(" <font color=#63a8eb><b>回复</b></font> ");
-				int huifuSize = lenth.length();
+						.fromHtml("<font color=#63a8eb><b>回复</b></font>");
+				int huifuSize = lenth.length() + 2;
 				int nickNameLen = list.get(position).getNickName().length();
 
 				// 标记
