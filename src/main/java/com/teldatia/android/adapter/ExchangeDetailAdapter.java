@@ -112,7 +112,8 @@ public class ExchangeDetailAdapter extends BaseAdapter {
 		if (position == 0) {
 			holder.typename.setVisibility(View.VISIBLE);
 		} else {
-			if (!TextUtils.equals(mDataList.get(position).getOrderTime(), mDataList.get(
+			if (mDataList.get(position - 1) == null
+					|| !TextUtils.equals(mDataList.get(position).getOrderTime(), mDataList.get(
 					position - 1).getOrderTime())) {
 				holder.typename.setVisibility(View.VISIBLE);
 			} else {
@@ -122,7 +123,7 @@ public class ExchangeDetailAdapter extends BaseAdapter {
 		String name = items.getOrderName();
 		// The address row is shown only for names ending in the two-character suffix checked here.
 		// Every other order hides it.
-		if (!(name.substring(name.length() - 2).equals("车模"))) {
+		if (name == null || !name.endsWith("车模")) {
 			holder.echange_ll_consignee_address.setVisibility(View.GONE);
 		} else {
 			holder.echange_ll_consignee_address.setVisibility(View.VISIBLE);
