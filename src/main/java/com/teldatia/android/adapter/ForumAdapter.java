@@ -540,6 +540,11 @@ public class ForumAdapter extends BaseAdapter {
         if(module.equals("1")&&start>-1){
         	// Searches from start+1 so the opening '#' is not found again as the closing one.
         	int end = str.indexOf("#", start+1); 
+        	if (end < 0) {
+        		tv.setText(str);
+        		return;
+        	}
+        	if (end + 2 > str.length()) end = str.length() - 2;
 			style.setSpan(new ForegroundColorSpan(Color.BLUE),start, end+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			/**下划线*/
 			style.setSpan(new UnderlineSpan(), start, end+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -751,7 +756,7 @@ public class ForumAdapter extends BaseAdapter {
 		case MSG_UI_COMMENT_SUCCESS:
 			try {
 				BackCommentEntity backCom=gson.fromJson(msg.obj.toString(), BackCommentEntity.class);
-				// Parsing errors are caught and only printed, so a malformed body shows no toast.
+				// Parsing errors are caught and reported with a failure toast.
 				if (backCom.getSucc().equals("1")) {
 					// 更新帖子数据
 					
@@ -779,6 +784,7 @@ public class ForumAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastBlack.showText(mContext, "评论失败", false);
 			}
 			break;
 		case MSG_UI_ADOPT_FAILED:
@@ -807,6 +813,7 @@ public class ForumAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastBlack.showText(mContext, "采纳失败", false);
 			}
 			break;
 		default:
