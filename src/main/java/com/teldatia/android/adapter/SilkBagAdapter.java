@@ -80,10 +80,13 @@ public class SilkBagAdapter extends BaseAdapter {
 		SilkBag bean = mDataList.get(position);
 		
 		try {
-        	// With a null URL no load is started and the ImageView is left as it is.
+        	// With a null URL no load is started; any pending load is cancelled and the default image is shown.
         	if(bean.getTitleImageUrl() != null) {
         		String urlPath = URLEncoder.encode(bean.getTitleImageUrl(), "utf-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
         		mImageLoader.displayImage(urlPath, holder.newsImage, mOptions);
+        	} else {
+        		mImageLoader.cancelDisplayTask(holder.newsImage);
+        		holder.newsImage.setImageResource(R.drawable.ic_default_loading);
         	}
         } catch (Exception e) {
             e.printStackTrace();
