@@ -115,6 +115,7 @@ public class StudyPracticeCollectAdapter extends BaseAdapter {
 					int COLLECTNUM = DefaultShared.getIntValue(mContext, "" + bean.getID() + "mineCOLLECTNUM", 404);
 					COLLECTNUM--;
 					bean.setIsFavorites(0);// 取消收藏
+					bean.setFavorites(COLLECTNUM);
 					// v is ll_collect, so the count and icon views must be its descendants in the
 					// layout or these lookups return null.
 					TextView textView = (TextView) v.findViewById(R.id.study_tv_collect);
@@ -131,6 +132,7 @@ public class StudyPracticeCollectAdapter extends BaseAdapter {
 					int COLLECTNUM = DefaultShared.getIntValue(mContext, "" + bean.getID() + "mineCOLLECTNUM", 404);
 					COLLECTNUM++;
 					bean.setIsFavorites(1);// 收藏
+					bean.setFavorites(COLLECTNUM);
 					TextView textView = (TextView) v.findViewById(R.id.study_tv_collect);
 					textView.setText(COLLECTNUM + "");
 					collectClick(bean.getID(), userCode, 1);
@@ -154,6 +156,7 @@ public class StudyPracticeCollectAdapter extends BaseAdapter {
 					int GOODNUM = DefaultShared.getIntValue(mContext, "" + bean.getID() + "mineGOODNUM", 404);
 					GOODNUM--;
 					bean.setIsLike(0);// 取消点赞
+					bean.setLikeNumber(GOODNUM);
 					goodClick(bean.getID(), userCode, -1);
 					ImageView GoodImage = (ImageView) v.findViewById(R.id.study_iv_isgood);
 					GoodImage.setImageResource(R.drawable.isgood);
@@ -166,6 +169,7 @@ public class StudyPracticeCollectAdapter extends BaseAdapter {
 					int GOODNUM = DefaultShared.getIntValue(mContext, "" + bean.getID() + "mineGOODNUM", 404);
 					GOODNUM++;
 					bean.setIsLike(1);
+					bean.setLikeNumber(GOODNUM);
 
 					goodClick(bean.getID(), userCode, 1);
 					ImageView GoodImage = (ImageView) v.findViewById(R.id.study_iv_isgood);
@@ -179,9 +183,9 @@ public class StudyPracticeCollectAdapter extends BaseAdapter {
 				}
 			}
 		});
-		// Overwrites the stored counts with the bean's values on every bind. Clicks change only
-		// the stored count and the flag, not getLikeNumber or getFavorites, so the next bind of
-		// this row shows the bean's counts again.
+		// Overwrites the stored counts with the bean's values on every bind. Clicks update the
+		// bean's counts as well as the stored count and the flag, so the next bind of this row
+		// shows the changed counts.
 		DefaultShared.putIntValue(mContext, "" + bean.getID() + "mineGOODNUM", bean.getLikeNumber());
 		DefaultShared.putIntValue(mContext, "" + bean.getID() + "mineCOLLECTNUM", bean.getFavorites());
 
