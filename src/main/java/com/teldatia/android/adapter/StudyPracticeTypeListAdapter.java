@@ -121,6 +121,7 @@ public class StudyPracticeTypeListAdapter extends BaseAdapter{
 							bean.getID()+"COLLECTNUM", 404);
 					COLLECTNUM--;
 					bean.setIsFavorites(0);
+					bean.setFavorites(COLLECTNUM);
 					TextView tv = (TextView) v.findViewById(R.id.study_tv_collect);
 					tv.setText(COLLECTNUM+"");
 					collectClick(bean.getID(), userCode, -1);
@@ -135,6 +136,7 @@ public class StudyPracticeTypeListAdapter extends BaseAdapter{
 							bean.getID()+"COLLECTNUM", 404);
 					COLLECTNUM++;
 					bean.setIsFavorites(1);
+					bean.setFavorites(COLLECTNUM);
 					TextView tv = (TextView) v.findViewById(R.id.study_tv_collect);
 					tv.setText(COLLECTNUM+"");
 					collectClick(bean.getID(), userCode, 1);
@@ -160,6 +162,7 @@ public class StudyPracticeTypeListAdapter extends BaseAdapter{
 							bean.getID()+"GOODNUM", 404);
 					COLLECTNUM--;
 					bean.setIsLike(0);
+					bean.setLikeNumber(COLLECTNUM);
 					goodClick(bean.getID(), userCode, -1);
 					ImageView study_iv_collect = (ImageView) v.findViewById(R.id.study_iv_isgood);
 					study_iv_collect.setImageResource(R.drawable.isgood);
@@ -174,6 +177,7 @@ public class StudyPracticeTypeListAdapter extends BaseAdapter{
 							bean.getID()+"GOODNUM", 404);
 					COLLECTNUM++;
 					bean.setIsLike(1);
+					bean.setLikeNumber(COLLECTNUM);
 					goodClick(bean.getID(), userCode, 1);
 					ImageView study_iv_collect = (ImageView) v.findViewById(R.id.study_iv_isgood);
 					study_iv_collect.setImageResource(R.drawable.list_isgood);
@@ -188,11 +192,11 @@ public class StudyPracticeTypeListAdapter extends BaseAdapter{
 			}
 		});
 
-		// Each bind resets the stored counts to the bean's values. A click changes only the stored
-		// copy and the isLike or isFavorites flag, never getLikeNumber or getFavorites.
+		// Each bind resets the stored counts to the bean's values. A click changes the bean's count
+		// along with the stored copy and the isLike or isFavorites flag.
 		DefaultShared.putIntValue(mContext, bean.getID()+"GOODNUM", bean.getLikeNumber());
 		DefaultShared.putIntValue(mContext, bean.getID()+"COLLECTNUM", bean.getFavorites());
-		// Text is set before the image, so an empty picture list only skips the image. An
+		// Text is set before the image, and an empty picture list clears the image. An
 		// exception on an earlier line skips every later setText.
 		try {
 			holder.title.setText(bean.getTitle());
@@ -200,7 +204,7 @@ public class StudyPracticeTypeListAdapter extends BaseAdapter{
 			holder.time.setText(bean.getAddTime());
 			holder.collentNum.setText(bean.getFavorites()+"");
 			holder.isGoodNum.setText(bean.getLikeNumber()+"");
-			mImageLoader.displayImage((String) bean.getPicList().get(0), holder.image, mOptions);
+			mImageLoader.displayImage(bean.getPicList().isEmpty() ? null : (String) bean.getPicList().get(0), holder.image, mOptions);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
