@@ -39,6 +39,7 @@ public class Zip {
      zipOut.close() ; 
  } catch(Exception ioe) {
     ioe.printStackTrace() ;
+    try { if (zipOut != null) zipOut.close() ; } catch (Exception e) { }
  }
 }
  
@@ -56,10 +57,13 @@ private void handleDir(File dir, ZipOutputStream zipOut) throws Exception {
     fileIn = new FileInputStream(fileName);
     String name = dir.getName() ; 
     zipOut.putNextEntry(new org.apache.tools.zip.ZipEntry(name + "/" + fileName.getName().toString()));
+    try {
     while ((readedBytes = fileIn.read(buf)) > 0) {
         zipOut.write(buf, 0, readedBytes);
     }
+    } finally {
     fileIn.close();
+    }
     zipOut.closeEntry();
    } else {
     handleDir(fileName, zipOut);
@@ -89,10 +93,13 @@ private void handleDir(File dir, ZipOutputStream zipOut) throws Exception {
      	                  }
  	                    FileOutputStream fileOut = new FileOutputStream(f+"/"+file.getName());
  	                     
+ 	                    try {
  	                    while ((readedBytes = zipIn.read(buf)) > 0) {
  	                        fileOut.write(buf, 0, readedBytes);
  	                    }
+ 	                    } finally {
  	                    fileOut.close();
+ 	                    }
  	                     
  	                } else {
  	                	
@@ -102,8 +109,10 @@ private void handleDir(File dir, ZipOutputStream zipOut) throws Exception {
  	            }
  	             
  	        } catch (Exception ioe) {
- 	        	LogUtilSDcard.e("yyh",ioe.getMessage().toString());
+ 	        	LogUtilSDcard.e("yyh",String.valueOf(ioe.getMessage()));
  	            ioe.printStackTrace();
+ 	        } finally {
+ 	            try { if (zipIn != null) zipIn.close(); } catch (Exception e) { }
  	        }
  	    }
     /** 
@@ -112,6 +121,7 @@ private void handleDir(File dir, ZipOutputStream zipOut) throws Exception {
      */ 
     public void setBufSize(int bufSize) { 
           this.bufSize = bufSize; 
+          this.buf = new byte[bufSize];
     } 
 
 
