@@ -13,10 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for the COURSE_CHAPTER table, which is named "CHAPTER". Each instance opens its own
+ * Data access for the COURSE_CHAPTER table, which is named "CHAPTER". All instances share one
  * writable database.
  */
 public class CourseChapterDao {
+	private static DBHelper sDbHelper;
+	private static Context sAppContext;
 	private DBHelper mDbHelper;
 	private SQLiteDatabase db = null;
 	public SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
@@ -26,7 +28,13 @@ public class CourseChapterDao {
 	public static final String UPDATE_TIME = "UPDATE_TIME";
 	public static final String COURSE_ID = "COURSE_ID";
 	public CourseChapterDao(Context context) {
-		mDbHelper = new DBHelper(context);
+		synchronized (CourseChapterDao.class) {
+			if (sDbHelper == null || sAppContext != context.getApplicationContext()) {
+				sAppContext = context.getApplicationContext();
+				sDbHelper = new DBHelper(sAppContext);
+			}
+			mDbHelper = sDbHelper;
+		}
 		db = mDbHelper.getWritableDatabase();
 	}
 	
