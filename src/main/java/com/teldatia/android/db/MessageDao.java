@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for the ELN_T_Message table. It holds one writable database, opened in the
- * constructor and used by every method; this class never closes it.
+ * Data access for the ELN_T_Message table. All instances share one helper and its writable
+ * database, used by every method; this class never closes it.
  */
 public class MessageDao {
 	
@@ -31,13 +31,23 @@ public class MessageDao {
 	public static final String POSTCONTENTS = "PostContents"; // 文章内容
 	public static final String USERCODE = "UserCode";
 	
+	private static JpushMessageDBHelper sDbHelper;
+	private static Context sAppContext;
 	private JpushMessageDBHelper mDbHelper;
 	private SQLiteDatabase db = null;
 	private Context mContext;
 
+	private static synchronized JpushMessageDBHelper getHelper(Context context) {
+		if (sDbHelper == null || sAppContext != context.getApplicationContext()) {
+			sAppContext = context.getApplicationContext();
+			sDbHelper = new JpushMessageDBHelper(sAppContext);
+		}
+		return sDbHelper;
+	}
+
 	public MessageDao(Context context) {
 		mContext = context;
-		mDbHelper = new JpushMessageDBHelper(context);
+		mDbHelper = getHelper(context);
 		db = mDbHelper.getWritableDatabase();
 	}
 	
