@@ -13,14 +13,14 @@ public class BackAnswer {
 	private String Message;
 	
 	/**
-	 * These non-zero defaults are returned whenever the server leaves a field unset. For example,
-	 * getScore() on a fresh object gives 12.5 and getTotalTime() gives 40.
+	 * These start at 0 and stay 0 whenever the server leaves a field unset. For example,
+	 * getScore() on a fresh object gives 0.0 and getTotalTime() gives 0.
 	 */
-	private int RightNum = 1;
-	private int SubmitNum = 2;
-	private int WrongNum = 3;
-	private int TotalTime = 40;
-	private double Score = 12.5;
+	private int RightNum;
+	private int SubmitNum;
+	private int WrongNum;
+	private int TotalTime;
+	private double Score;
 	
 	
 	public int getResult() {
