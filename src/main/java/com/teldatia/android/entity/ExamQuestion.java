@@ -98,7 +98,7 @@ public class ExamQuestion implements Serializable {
      * Non-static inner class. Each option holds a reference to the ExamQuestion it was created
      * from, so it can only be built through an existing question instance.
      */
-    public class ExamSelects {
+    public class ExamSelects implements Serializable {
 
         //问题选项
         private String SelID;     //选项ID
