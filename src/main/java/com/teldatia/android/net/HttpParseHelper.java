@@ -5,6 +5,8 @@ import com.teldatia.android.entity.JsonEntity;
 import com.teldatia.android.entity.Login;
 import com.teldatia.android.util.StringUtil;
 
+import android.util.Log;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -33,6 +35,7 @@ public class HttpParseHelper {
                 JSONObject msgObject = jsonArray.optJSONObject(0);
                 msg = msgObject.optString("content");
 			}catch(Exception e){
+                Log.e("HttpParseHelper", "parseText failed", e);
 			}
 		}
 		return msg;
@@ -44,6 +47,7 @@ public class HttpParseHelper {
             Gson gson = new Gson();
             jsondata = gson.fromJson(result, JsonEntity.class);
         }catch(Exception e){
+            Log.e("HttpParseHelper", "getSigninList failed", e);
         }
         return jsondata;
     }
@@ -54,6 +58,7 @@ public class HttpParseHelper {
             Gson gson = new Gson();
             admacc = gson.fromJson(json, Login.class);
         }catch(Exception e){
+            Log.e("HttpParseHelper", "parseLoginMsg failed", e);
         }
         return admacc;
     }
