@@ -27,6 +27,7 @@ import com.teldatia.android.util.ToastUtil;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -178,14 +179,17 @@ public class UpdateManager {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+					conn = (HttpURLConnection) new URL(apkUrl).openConnection();
 					conn.setConnectTimeout(15 * 1000);
 					conn.setReadTimeout(30 * 1000);
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					mApkFile.getParentFile().mkdirs();
-					FileOutputStream fos = new FileOutputStream(mApkFile);
+					fos = new FileOutputStream(mApkFile);
 					byte[] buf = new byte[8192];
 					long count = 0;
 					int n;
@@ -207,9 +211,26 @@ public class UpdateManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void installApk() {
