@@ -2,6 +2,7 @@ package com.teldatia.android.task;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,15 +11,20 @@ import java.util.List;
  */
 public class ActivityCollector {
 
-	private static final List<Activity> activities = new ArrayList<Activity>();
+	private static final List<WeakReference<Activity>> activities = new ArrayList<WeakReference<Activity>>();
 
 	public static synchronized void addActivity(Activity activity) {
-		activities.add(activity);
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			Activity old = activities.get(i).get();
+			if (old == null || old.isFinishing()) activities.remove(i);
+		}
+		activities.add(new WeakReference<Activity>(activity));
 	}
 
 	public static synchronized void finishAll() {
-		for (Activity activity : activities) {
-			if (!activity.isFinishing()) activity.finish();
+		for (WeakReference<Activity> ref : activities) {
+			Activity activity = ref.get();
+			if (activity != null && !activity.isFinishing()) activity.finish();
 		}
 		activities.clear();
 	}
