@@ -43,6 +43,7 @@ public abstract class BaseSocketActivity extends FragmentActivity implements Vie
 	 * Each activity instance gets its own connection; none is shared between screens.
 	 */
 	public  WebSocketConnection mConnection = new WebSocketConnection();
+	private boolean mDestroyed;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -137,8 +138,10 @@ public abstract class BaseSocketActivity extends FragmentActivity implements Vie
 				@Override
 				public void onClose(int code, String reason) {
 					Log.d(TAG, "连接关闭--");
-					// Any close, whatever its code or reason, triggers a reconnect.
-					mConnection.reconnect();
+					// Any close, whatever its code or reason, triggers a reconnect until the activity is destroyed.
+					if (!mDestroyed) {
+						mConnection.reconnect();
+					}
 				}
 			});
 		} catch (WebSocketException e) {
@@ -184,6 +187,8 @@ public abstract class BaseSocketActivity extends FragmentActivity implements Vie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
+		mConnection.disconnect();
 		// Removes this activity from the manager's stack when it is destroyed.
 		FragmentActivityManager.getActivityManager().popActivity(this);
 	}
