@@ -62,6 +62,8 @@ public class CarSafeActivity extends Activity implements
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		
 		mVideoView = (VideoView) findViewById(R.id.video_view);
+		mVideoView.setOnCompletionListener(this);
+		mVideoView.setOnErrorListener(this);
 		vedioNum = (TextView) findViewById(R.id.vedioNum);
 		NextVieo = (TextView) findViewById(R.id.nextVedio);
 		NextVieo.setOnClickListener(this);
@@ -149,6 +151,14 @@ public class CarSafeActivity extends Activity implements
 			}
 			// The file count of item 2 gives the counter text, e.g. "2 of 5".
 			int nowVideoNum = brandStoryEntity.getCourse().get(0).getItem().get(2).getCFile().size();
+			if (index >= nowVideoNum) {
+				index--;
+				nowNum--;
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				return;
+			}
 			vedioNum.setText(nowNum+" of "+nowVideoNum);
 			try {
 				String url1 = brandStoryEntity.getCourse().get(0).getItem().get(2).getCFile().get(index).getFilePath(); 
@@ -181,6 +191,9 @@ public class CarSafeActivity extends Activity implements
 				courseJd.setCourseItemId(courseItemID);
 			} catch (Exception except) {
 				except.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 			}
 			mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
@@ -225,7 +238,9 @@ public class CarSafeActivity extends Activity implements
 			// Milliseconds are cut to whole minutes, e.g. 150000 ms gives 2.
 			int courseUseTime = (carSafeCurrentPosition / 1000) / 60;
 			courseItem.setUseTime(courseUseTime);
-			listItems.add(courseItem);
+			if (!listItems.contains(courseItem)) {
+				listItems.add(courseItem);
+			}
 			courseJd.setItems(listItems);
 			// Course type 1 marks this report.
 			courseJd.setCourseType(1);
