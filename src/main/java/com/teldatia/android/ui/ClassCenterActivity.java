@@ -166,13 +166,22 @@ public class ClassCenterActivity extends Activity implements View.OnClickListene
 			String url = urls[0];
 			Bitmap tmpBitmap = null;
 
+			InputStream in = null;
 			try {
 				// 下载网络资源为InputStream对象
-				InputStream in = new URL(url).openStream();
+				in = new URL(url).openStream();
 				// 将in中的数据解码成位图
 				tmpBitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			return tmpBitmap;
@@ -227,7 +236,11 @@ public class ClassCenterActivity extends Activity implements View.OnClickListene
 			}
 			// The dialog is closed on every path, including errors.
 			if (progressDialog != null && progressDialog.isShowing()) {
-				progressDialog.dismiss();
+				try {
+					progressDialog.dismiss();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
