@@ -64,6 +64,8 @@ public class HistoryPlayerActivity extends Activity implements MediaPlayer.OnErr
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		mVideoView = (VideoView) findViewById(R.id.video_view);
 		mVideoView.setOnPreparedListener(this);
+		mVideoView.setOnCompletionListener(this);
+		mVideoView.setOnErrorListener(this);
 		vedioNum = (TextView) findViewById(R.id.vedioNum);
 		nextVedio = (TextView) findViewById(R.id.nextVedio);
 		nextVedio.setOnClickListener(this);
@@ -102,12 +104,19 @@ public class HistoryPlayerActivity extends Activity implements MediaPlayer.OnErr
 		@Override
 		protected void onPostExecute(
 				com.teldatia.android.entity.BrandStoryEntity brandStory) {
-			// Any failure in this chain is caught and logged: a null entity, an empty list, or an
-			// index past the last file after repeated "next" taps. The prepared listener below is
-			// still installed.
+			// Any failure in this chain is caught and logged: a null entity or an empty list. An
+			// index past the last file steps back. The prepared listener below is still installed.
 			try {
 				int vedioSize = brandStory.getCourse().get(0).getItem().get(0)
 						.getCFile().size();
+				if (fileIndex >= vedioSize) {
+					fileIndex--;
+					nowNum--;
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+					return;
+				}
 				vedioNum.setText(nowNum + " of " + vedioSize);
 				String url_1 = brandStory.getCourse().get(0).getItem().get(0)
 						.getCFile().get(fileIndex).getFilePath();
@@ -148,6 +157,9 @@ public class HistoryPlayerActivity extends Activity implements MediaPlayer.OnErr
 				courseJd.setCourseItemId(courseItemID);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 			}
 			// This replaces the listener set in onCreate. The loading dialog closes once the new
 			// source is prepared.
@@ -214,8 +226,9 @@ public class HistoryPlayerActivity extends Activity implements MediaPlayer.OnErr
 			// Integer division truncates: 150000 ms -> 150 s -> 2 minutes.
 			int courseUseTime = fengtianHisCurrentPosition / 1000 / 60;
 			courseItem.setUseTime(courseUseTime);
-			// The same courseItem instance is appended on every tap of Done.
-			listItems.add(courseItem);
+			if (!listItems.contains(courseItem)) {
+				listItems.add(courseItem);
+			}
 			courseJd.setItems(listItems);
 			courseJd.setCourseType(1);
 			new CourseJdTask().execute();
