@@ -45,6 +45,7 @@ public class XinyueActivity extends Activity implements
 	private int nowImageNum = 1;
 	private TextView Done;
 	private int num = 0;
+	private int pageCount = 0;
 	float x1 = 0;
 	float x2 = 0;
 	float y1 = 0;
@@ -94,7 +95,9 @@ public class XinyueActivity extends Activity implements
 			// The current page number is sent as the use time.
 			int courseUseTime = num;
 			courseItem.setUseTime(courseUseTime);
-			listItems.add(courseItem);
+			if (!listItems.contains(courseItem)) {
+				listItems.add(courseItem);
+			}
 			courseJd.setItems(listItems);
 			courseJd.setCourseType(1);
 			new CourseJdTask().execute();
@@ -121,10 +124,11 @@ public class XinyueActivity extends Activity implements
 			try {
 				int size = brandStory.getCourse().get(0).getItem().get(1)
 						.getCFile().size();
+				pageCount = size;
 				int xinyueUseTime = brandStory.getCourse().get(0).getItem().get(1).getUseTime();
 				// isXinyue is true only until the first successful load. So the server's use time
-				// sets num once, and later swipes keep the local num.
-				if(isXinyue){
+				// sets num once when no page is saved, and later swipes keep the local num.
+				if(isXinyue && DefaultShared.getBooleanValue(context, "isRead", true)){
 					num = xinyueUseTime;
 				}
 				// num is 1-based. For example, num 3 with 5 files shows "3 of 5" and loads file
@@ -195,7 +199,11 @@ public class XinyueActivity extends Activity implements
 			Bitmap tmpBitmap = null;
 			try {
 				InputStream is = new URL(url).openStream();
-				tmpBitmap = BitmapFactory.decodeStream(is);
+				try {
+					tmpBitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -218,6 +226,9 @@ public class XinyueActivity extends Activity implements
 		 * A left swipe moves forward one page. A right swipe moves back one page.
 		 */
 		public boolean left() {
+			if (num >= pageCount) {
+				return super.left();
+			}
 			num += 1;
 			nowImageNum += 1;
 			new QueryTask().execute();
@@ -226,6 +237,9 @@ public class XinyueActivity extends Activity implements
 		}
 
 		public boolean right() {
+			if (num <= 1) {
+				return super.right();
+			}
 			num -= 1;
 			nowImageNum -= 1;
 			new QueryTask().execute();
