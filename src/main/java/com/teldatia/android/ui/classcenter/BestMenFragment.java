@@ -168,6 +168,7 @@ public class BestMenFragment extends BaseFragment implements View.OnClickListene
 			}
 		}
 		cursor.close();
+		sdb.close();
 
 		getAdapter();
 		
