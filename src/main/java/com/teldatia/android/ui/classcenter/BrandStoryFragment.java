@@ -170,6 +170,7 @@ public class BrandStoryFragment extends BaseFragment implements View.OnClickList
 			}
 		}
 		cursor.close();
+		cdb.close();
 		getAdapter();
 		
 	}
