@@ -132,6 +132,8 @@ public class ClasCenterItemActivity extends Activity implements View.OnClickList
 					itemList.add(item);
 				}
 			}
+			cursor.close();
+			db.close();
 			// A MustPractice value other than 0 or 1 leaves the button visibility as the layout
 			// set it.
 			if (MustPractice == 0) {
