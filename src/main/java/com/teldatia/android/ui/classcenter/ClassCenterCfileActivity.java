@@ -117,6 +117,7 @@ public class ClassCenterCfileActivity   extends Activity implements View.OnClick
 				}
 			}
 			cursor.close();
+			db.close();
 			// The item carries the file list, so the player and download screens can index it with
 			// cfilePosition in ascending Sorts order.
 			item.setCFile(lists);
