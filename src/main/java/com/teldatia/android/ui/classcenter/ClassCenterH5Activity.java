@@ -115,6 +115,7 @@ public class ClassCenterH5Activity   extends Activity implements View.OnClickLis
 			// can look up a file by cfilePosition.
 			item.setCFile(lists);
 			cursor.close();
+			helper.close();
 			getAadter();
 	}
 	public void expressitemClick(int postion) {
