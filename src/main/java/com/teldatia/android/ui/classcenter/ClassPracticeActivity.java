@@ -427,6 +427,7 @@ public class ClassPracticeActivity extends BaseFragmentActivity implements
 				}
 			} catch (Exception e) {
 				LogUtilSDcard.e("Exception", "Exception="+e.getMessage());
+				showToast("加载失败");
 			}
 			break;
 		case MSG_UI_NEXT_QUESTION:
