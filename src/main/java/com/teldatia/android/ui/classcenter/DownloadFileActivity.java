@@ -20,6 +20,7 @@ import com.teldatia.android.task.ActivityCollector;
 import com.teldatia.android.util.DefaultShared;
 import com.teldatia.android.util.StringUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -42,6 +43,7 @@ public class DownloadFileActivity extends BaseFragmentActivity implements View.O
 	private ProgressBar progressBar;
 	private TextView tv_percent;
 	private volatile boolean running;
+	private Thread worker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,16 +67,19 @@ public class DownloadFileActivity extends BaseFragmentActivity implements View.O
 	}
 
 	private void start() {
-		if (running)
+		if (running || worker != null && worker.isAlive())
 			return;
 		running = true;
-		new Thread() {
+		worker = new Thread() {
 			@Override
 			public void run() {
 				Message msg = new Message();
 				msg.what = MSG_UI_FAILED;
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				OutputStream out = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(cf.getFilePath()).openConnection();
+					conn = (HttpURLConnection) new URL(cf.getFilePath()).openConnection();
 					long done = tmp.length();
 					if (done > 0)
 						conn.setRequestProperty("Range", "bytes=" + done + "-");
@@ -82,8 +87,8 @@ public class DownloadFileActivity extends BaseFragmentActivity implements View.O
 					if (!append)
 						done = 0;
 					long total = done + conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(tmp, append);
+					in = conn.getInputStream();
+					out = new FileOutputStream(tmp, append);
 					byte[] buf = new byte[8192];
 					int n, percent = -1;
 					while (running && (n = in.read(buf)) != -1) {
@@ -109,11 +114,26 @@ public class DownloadFileActivity extends BaseFragmentActivity implements View.O
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
+					closeQuietly(out);
+					closeQuietly(in);
+					if (conn != null)
+						conn.disconnect();
 					running = false;
 				}
 				sendUiMessage(msg);
 			}
-		}.start();
+		};
+		worker.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** 把课件、章节、课程记入离线目录，"课程下载" 据此列出 */
@@ -123,7 +143,8 @@ public class DownloadFileActivity extends BaseFragmentActivity implements View.O
 		new CFileDao(this).insertCourseJdData(cf);
 		item.setUpdateTime(ts);
 		new CourseChapterDao(this).insertCourseJdData(item);
-		Cursor cursor = new CourseDbHelper(this, DefaultShared.getStringValue(this, "UserCode", "Course")).getReadableDatabase()
+		CourseDbHelper helper = new CourseDbHelper(this, DefaultShared.getStringValue(this, "UserCode", "Course"));
+		Cursor cursor = helper.getReadableDatabase()
 				.rawQuery("SELECT CourseName, ImagePath, DesCription FROM ELN_T_Course WHERE CourseId=?", new String[]{cf.getCourseId() + ""});
 		if (cursor.moveToFirst()) {
 			Course course = new Course();
@@ -135,6 +156,7 @@ public class DownloadFileActivity extends BaseFragmentActivity implements View.O
 			new CourseDao(this).insertCourseJdData(course);
 		}
 		cursor.close();
+		helper.close();
 	}
 
 	@Override
