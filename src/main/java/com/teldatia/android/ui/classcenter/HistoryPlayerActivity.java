@@ -444,6 +444,7 @@ public class HistoryPlayerActivity extends Activity implements
 		}
 
 		cursor.close();
+		dbHelper.close();
 	}
 	
 	private void updateSql(){
@@ -469,6 +470,7 @@ public class HistoryPlayerActivity extends Activity implements
 			// Matches on FileID only, so every row with that FileID receives the new count.
 			String updateSql = "UPDATE ELN_T_CourseFile SET StudyTimeCounts=? WHERE FileID=?";
 			db.execSQL(updateSql, args);
+			dbHelper.close();
 		}
 	 
 	 /**
@@ -483,6 +485,7 @@ public class HistoryPlayerActivity extends Activity implements
 			String[] args = {newStudentTimeCounts + "", itemID + ""};
 			String updateSql = "UPDATE ELN_T_CourseItem SET StudyTimeCounts=? WHERE ItemId=?";
 			db.execSQL(updateSql, args);
+			dbHelper.close();
 	 }
 	 
 	 /**
@@ -497,6 +500,7 @@ public class HistoryPlayerActivity extends Activity implements
 			String[] args = {newStudentTimeCounts + "", courseID + ""};
 			String updateSql = "UPDATE ELN_T_Course SET StudyTimeCounts=? WHERE CourseId=?";
 			db.execSQL(updateSql, args);
+			dbHelper.close();
 		}
 
 	@Override
