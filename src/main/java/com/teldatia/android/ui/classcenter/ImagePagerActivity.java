@@ -225,6 +225,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnTouchList
 			}
 		}
 		cursor2.close();
+		dbHelper.close();
 		imageList=new ArrayList<String>();
 		// imageUrls keeps only paths whose CourseId also equals courseId. With no match the pager
 		// has zero pages.
@@ -347,6 +348,10 @@ public class ImagePagerActivity extends BaseActivity implements View.OnTouchList
 			}, false, false, true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (load != null) {
+				load.dismiss();
+			}
+			finish();
 		}
 	}
 	private void showExitDialog() {
@@ -518,6 +523,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnTouchList
 		String[] bindArgs={String.valueOf(StudyTimeCounts),String.valueOf(ItemID),String.valueOf(FileType)};
 		String sql="UPDATE ELN_T_CourseFile SET studytimecounts=1 where sorts<=? and itemid=? and filetype=?";
 		db.execSQL(sql, bindArgs);
+		dbHelper.close();
 	}
 	//更新ELN_T_CourseItem表中的学习进度（记入当前第几个Item）
 	private void updateCourseItemJd(int StudyTimeCounts,int ItemId,int CourseId) {
@@ -527,6 +533,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnTouchList
 		String[] bindArgs={String.valueOf(StudyTimeCounts),String.valueOf(ItemId),String.valueOf(CourseId)};
 		String sql="UPDATE ELN_T_CourseItem SET studytimecounts=? where itemid=? and CourseId=?";
 		db.execSQL(sql, bindArgs);
+		dbHelper.close();
 	}
 	//更新Course表中的学习进度（记入完成进度）
 	private void updateCourseJd(int StudyTimeCounts,int CourseId) {
@@ -536,5 +543,6 @@ public class ImagePagerActivity extends BaseActivity implements View.OnTouchList
 		String[] bindArgs={String.valueOf(StudyTimeCounts),String.valueOf(CourseId)};
 		String sql="UPDATE ELN_T_Course SET StudyTimeCounts=? where CourseId=?";
 		db.execSQL(sql, bindArgs);
+		dbHelper.close();
 	}
 }
