@@ -211,7 +211,9 @@ public class MainClassFragment extends BaseFragmentActivity implements
 	// 转变tab
 	private void switchTab(int index) {
 		mViewPager.setCurrentItem(index, true);
-		mPagerAdapter.notifyDataSetChanged();
+		if (mPagerAdapter != null) {
+			mPagerAdapter.notifyDataSetChanged();
+		}
 		rg_banner.check(rg_banner.getChildAt(index).getId());
 		if (index == 0) {
 			rb_brandStroy.setTextSize(18);
@@ -441,6 +443,7 @@ public class MainClassFragment extends BaseFragmentActivity implements
 				LogUtilSDcard.e("UpdateDatabase", "更新课程版本号：error="+e.getMessage());
 				e.printStackTrace();
 			}
+			dbHelper.close();
 			LogUtilSDcard.e("UpdateDatabase", "更新后课程版本号："+"version="+version);
 		}
 		CloseDialog();
@@ -518,6 +521,7 @@ public class MainClassFragment extends BaseFragmentActivity implements
 						}
 					} else {
 						LogUtilSDcard.e("yyh", "读取文件失败");
+						downloadFailed();
 					}
 				}
 				else {
@@ -533,10 +537,23 @@ public class MainClassFragment extends BaseFragmentActivity implements
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				downloadFailed();
 			} catch (IOException e) {
 				e.printStackTrace();
+				downloadFailed();
 			}
 
+		}
+
+		private void downloadFailed() {
+			if (!TextUtils.isEmpty(version)) {
+				sendEmptyUiMessage(MSG_GET_COURSE_SCHEDULE);
+			} else {
+				CloseDialog();
+				if(!update_course_schedule){
+					sendEmptyUiMessage(MSG_SHOW_UI);
+				}
+			}
 		}
 	}
 
