@@ -209,6 +209,7 @@ public class NewMenFragment extends BaseFragment implements
 			}
 		}
 		c.close();
+		db.close();
 		getAdapter();
 	}
 
