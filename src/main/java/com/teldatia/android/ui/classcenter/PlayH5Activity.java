@@ -141,6 +141,7 @@ public class PlayH5Activity extends BaseFragmentActivity implements View.OnClick
 		db.execSQL("UPDATE ELN_T_CourseFile SET StudyTimeCounts=? WHERE FileID=?", new Object[]{total, cf.getFileID()});
 		db.execSQL("UPDATE ELN_T_CourseItem SET StudyTimeCounts=StudyTimeCounts+? WHERE ItemID=?", new Object[]{add, cf.getItemID()});
 		db.execSQL("UPDATE ELN_T_Course SET StudyTimeCounts=StudyTimeCounts+? WHERE CourseId=?", new Object[]{add, cf.getCourseId()});
+		db.close();
 		ChangeMainActivity.if_class_center_data_change = true;
 		showToast("提交成功");
 		finish();
