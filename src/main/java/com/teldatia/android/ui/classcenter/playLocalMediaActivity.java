@@ -321,6 +321,7 @@ public class playLocalMediaActivity extends Activity implements View.OnClickList
             }
         }
         courseCursor.close();
+        dbHelper.close();
     }
 
     @Override
@@ -496,6 +497,7 @@ public class playLocalMediaActivity extends Activity implements View.OnClickList
         // Values are bound as strings through the args array rather than concatenated into the
         // SQL.
         db.execSQL(updateSql, args);
+        dbHelper.close();
     }
 
     /**
@@ -510,6 +512,7 @@ public class playLocalMediaActivity extends Activity implements View.OnClickList
         String[] args = { newStudentTimeCounts + "", itemID + "" };
         String updateSql = "UPDATE ELN_T_CourseItem SET StudyTimeCounts=? WHERE ItemId=?";// 更新的sql语句
         db.execSQL(updateSql, args);
+        dbHelper.close();
     }
 
     /**
@@ -524,5 +527,6 @@ public class playLocalMediaActivity extends Activity implements View.OnClickList
         String[] args = { newStudentTimeCounts + "", courseID + "" };
         String updateSql = "UPDATE ELN_T_Course SET StudyTimeCounts=? WHERE CourseId=?";// 更新的sql语句
         db.execSQL(updateSql, args);
+        dbHelper.close();
     }
 }
