@@ -527,6 +527,19 @@ public class ForumAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * The row of the article with this artID in the list, or -1 when it is no longer there.
+	 */
+	public static int findArticlePos(List<Aritcle> list, int artId) {
+		for (int i = 0; i < list.size(); i++) {
+			ForumEnitity item = list.get(i).getArticle();
+			if (item != null && item.getArtID() == artId) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/***
 	 * 设置内容风格
 	 * @param tv

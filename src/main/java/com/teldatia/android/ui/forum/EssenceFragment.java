@@ -89,8 +89,8 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
     private int artID = 0;
 
     /**
-     * Every adapterClick sets this. The like, comment and delete response handlers use its value
-     * at the time the response arrives, not at the time of the tap.
+     * Every adapterClick sets this. The like, comment and delete response handlers find their
+     * article by the artID sent with the request instead.
      */
     private int mOperatePos = 0;
     private ArrayList<String> clkGoodUsers;
@@ -175,6 +175,7 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
         return view;
     }
     private void RegisterBroadcast() {
+        UnregisterBroadcast();
         mReceiver = new UpdateBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastAction.ESSENCE_FORUM_REFRESH_SUCCESS);
@@ -224,6 +225,7 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
      */
     private void praise(int userID, int artID) {
         ShowDialog("加载中...");
+        final int likeArtID = artID;
         AsyncHttpTask.get(
                 DefaultShared.getStringValue(mContext, "WebAPIURL",
                         "") + Config.LIKENEW,
@@ -240,6 +242,7 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
                             Message msg = new Message();
                             msg.what = MSG_UI_GOOD_SUCCESS;
                             msg.obj = data;
+                            msg.arg1 = likeArtID;
                             sendUiMessage(msg);
                         }
                     }
@@ -265,6 +268,7 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
                             Message msg = new Message();
                             msg.what = MSG_UI_GET_FAILED;
                             msg.obj = "加载失败";
+                            msg.arg1 = type == 2 ? 0 : 1;
                             sendUiMessage(msg);
                         }else{
                             Message msg = new Message();
@@ -288,7 +292,12 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
         Gson gson=new Gson();
         switch (msg.what) {
             case MSG_UI_GET_FAILED:
-                showToast("加载失败");
+                showToast(msg.obj.toString());
+                if (msg.arg1 == 1) {
+                    page--;
+                    mFootview.setStatus(3);
+                    mFootview.setVisibility(View.GONE);
+                }
                 listView.onRefreshComplete();
                 break;
             case MSG_UI_REFRESH_SUCCESS:
@@ -323,12 +332,14 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
                     mFootview.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listView.onRefreshComplete();
+                    mFootview.setStatus(3);
+                    mFootview.setVisibility(View.GONE);
                 }
                 break;
             case MSG_UI_GET_SUCCESS:
-                // The list is cleared before parsing. A parse failure therefore leaves it empty,
-                // and onRefreshComplete is not called.
-                newsList.clear();
+                // The list is cleared only after parsing. A parse failure keeps the shown items,
+                // and onRefreshComplete is still called.
                 try {
                     AllForumEntity aritcle = gson.fromJson(msg.obj.toString(), AllForumEntity.class);
                     List<Aritcle> alist = aritcle.getListArtEssence();
@@ -338,11 +349,13 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
                         Aritcle aritcleItem = alist.get(0);
                         artID=aritcleItem.getArticle().getArtID();
                     }
+                    newsList.clear();
                     newsList.addAll(aritcle.getListArtEssence());
                     getAdapter();
                     listView.onRefreshComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listView.onRefreshComplete();
                 }
                 break;
             case MSG_UI_COMMENT_SUCCESS:
@@ -351,16 +364,17 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
                     // On "1", the reply count goes up by one and the returned reply is appended to
                     // a copy of the reply list. Any other value changes nothing and shows no
                     // toast.
-                    if (backCom.getSucc().equals("1")) {
-                        ForumEnitity enitity = newsList.get(mOperatePos).getArticle();
+                    int pos = ForumAdapter.findArticlePos(newsList, msg.arg1);
+                    if (backCom.getSucc().equals("1") && pos >= 0) {
+                        ForumEnitity enitity = newsList.get(pos).getArticle();
                         enitity.setReplyNum(enitity.getReplyNum() + 1);
-                        Aritcle aritcle = newsList.get(mOperatePos);
+                        Aritcle aritcle = newsList.get(pos);
                         aritcle.setArticle(enitity);
                         List<ForumEnitity> list = new ArrayList<ForumEnitity>();
-                        list.addAll(newsList.get(mOperatePos).getListReplay());
+                        list.addAll(newsList.get(pos).getListReplay());
                         list.add(backCom.getArtInfo());
                         aritcle.setListReplay(list);
-                        newsList.set(mOperatePos, aritcle);
+                        newsList.set(pos, aritcle);
                         adapter.notifyDataSetChanged();
                         showToast("评论成功");
                     }
@@ -384,13 +398,14 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
                     // On "1", the like count goes up by one and isLike is set to 1. The user is
                     // added as storeCode_name, for example "12" and "name" give "12_name", but
                     // only when the article already has a user list.
-                    if (status.equals("1")) {
-                        ForumEnitity enitity = newsList.get(mOperatePos).getArticle();
+                    int pos = ForumAdapter.findArticlePos(newsList, msg.arg1);
+                    if (status.equals("1") && pos >= 0) {
+                        ForumEnitity enitity = newsList.get(pos).getArticle();
                         enitity.setClkGoodNum(enitity.getClkGoodNum() + 1);
                         enitity.setIsLike(1);
-                        Aritcle aritcle = newsList.get(mOperatePos);
+                        Aritcle aritcle = newsList.get(pos);
                         aritcle.setArticle(enitity);
-                        newsList.set(mOperatePos, aritcle);
+                        newsList.set(pos, aritcle);
                         adapter.notifyDataSetChanged();
                         String username = DefaultShared.getStringValue(mContext, "RealName", "");
                         String storeCode = DefaultShared.getStringValue(mContext, "StoreCode", "");
@@ -410,10 +425,12 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
             case MSG_UI_DELETE_FAILED:
                 break;
             case MSG_UI_DELETE_SUCCESS:
-                // Any non-null delete response removes the item at mOperatePos without reading the
-                // body.
-                newsList.remove(mOperatePos);
-                adapter.notifyDataSetChanged();
+                // A delete response that is not an error removes the item whose artID was sent.
+                int delPos = ForumAdapter.findArticlePos(newsList, msg.arg1);
+                if (delPos >= 0) {
+                    newsList.remove(delPos);
+                    adapter.notifyDataSetChanged();
+                }
                 showToast("删除成功");
                 break;
         }
@@ -563,6 +580,7 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
         }
     }
     private void delete(int UserId, int ArtId) {
+        final int deleteArtID = ArtId;
 
 
         AsyncHttpTask.get(
@@ -572,7 +590,7 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
                 new HttpHandler<String>("", String.class) {
                     @Override
                     public void onFinish(String data, HttpError error) {
-                        if (data == null) {
+                        if (data == null || HttpErrorHelper.isRequestErrorSucc(data, error)) {
                             Message msg = new Message();
                             msg.what = MSG_UI_DELETE_FAILED;
                             msg.obj = "删除失败";
@@ -581,6 +599,7 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
                             Message msg = new Message();
                             msg.what = MSG_UI_DELETE_SUCCESS;
                             msg.obj = data;
+                            msg.arg1 = deleteArtID;
                             sendUiMessage(msg);
                         }
                     }
@@ -591,6 +610,7 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
     private void comment(String content, int position, int parentID) {
 
         int replyID = newsList.get(position).getArticle().getArtID();
+        final int commentArtID = parentID;
         // This is read fresh from preferences on each send, with the same 404 default.
         int UserID = DefaultShared.getIntValue(mContext, "UserId", 404);
         AsyncHttpTask
@@ -602,8 +622,8 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
                             @Override
                             public void onFinish(String data, HttpError error) {
                                 LogUtilSDcard.e("url",Config.REPLYNEW +":data="+data );
-                                // A null reply body reuses MSG_UI_GET_FAILED. That toast says
-                                // "加载失败" and finishes the pull indicator.
+                                // A null reply body reuses MSG_UI_GET_FAILED. That toast shows
+                                // "评论失败" and finishes the pull indicator.
                                 if (data==null) {
                                     Message msg = new Message();
                                     msg.what = MSG_UI_GET_FAILED;
@@ -613,6 +633,7 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
                                     Message msg = new Message();
                                     msg.what = MSG_UI_COMMENT_SUCCESS;
                                     msg.obj = data;
+                                    msg.arg1 = commentArtID;
                                     sendUiMessage(msg);
                                 }
                             }
