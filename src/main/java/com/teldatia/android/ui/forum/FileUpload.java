@@ -101,18 +101,18 @@ public class FileUpload  extends AsyncTask {
     @Override
     protected void onCancelled() {
         Log.i(TAG, "onCancelled() called");
-        // Cancellation is the only path that reports success=false, and it passes a null result.
+        // Cancellation reports success=false with a null result; an empty result reports success=false too.
         if (listener != null)
             listener.onUploadEnd(false, null);
     }
     @Override
     protected void onPostExecute(Object result) {
         Log.i(TAG, "onPostExecute(Result result) called");
-        // Success is reported as true even when doInBackground returned "". An empty result
+        // Success is reported as false when doInBackground returned "". An empty result
         // therefore stands for a failed or non-200 upload.
         if (listener != null) {
            String res = result.toString();
-            listener.onUploadEnd(true, res);
+            listener.onUploadEnd(res.length() > 0, res);
         }
     }
     @Override
