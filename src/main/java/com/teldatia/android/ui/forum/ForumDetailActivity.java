@@ -440,7 +440,7 @@ public class ForumDetailActivity extends BaseFragmentActivity implements View.On
 	 * The divider is shown only when both the liker names and the reply list are visible.
 	 */
 	private void ShowLine() {
-		if (clkGoodUsers.size() > 0 && aritcle.getListReplay().size() > 0) {
+		if (clkGoodUsers != null && clkGoodUsers.size() > 0 && aritcle.getListReplay().size() > 0) {
 			view_view.setVisibility(View.VISIBLE);
 		} else {
 			view_view.setVisibility(View.GONE);
@@ -622,7 +622,7 @@ public class ForumDetailActivity extends BaseFragmentActivity implements View.On
 					@Override
 					public void onFinish(String data, HttpError error) {
 						LogUtilSDcard.e("url", Config.REMOVE + ":data=" + data);
-						if (data == null) {
+						if (data == null || HttpErrorHelper.isRequestErrorSucc(data, error)) {
 							android.os.Message msg = new android.os.Message();
 							msg.what = MSG_UI_DELETE_FAILED;
 							msg.obj = "删除失败";
@@ -704,6 +704,7 @@ public class ForumDetailActivity extends BaseFragmentActivity implements View.On
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("加载失败");
 			}
 			break;
 		case MSG_UI_GET_FAILED:
@@ -720,8 +721,9 @@ public class ForumDetailActivity extends BaseFragmentActivity implements View.On
 					aritcle.getArticle().setIsLike(1);
 					aritcle.getArticle().setClkGoodNum(aritcle.getArticle().getClkGoodNum() + 1);
 					// The liker is the viewer, named as the lists name likers: storeCode_realName.
-					clkGoodUsers.add(DefaultShared.getStringValue(mContext, "StoreCode", "") + "_"
-							+ DefaultShared.getStringValue(mContext, "RealName", ""));
+					if (clkGoodUsers != null)
+						clkGoodUsers.add(DefaultShared.getStringValue(mContext, "StoreCode", "") + "_"
+								+ DefaultShared.getStringValue(mContext, "RealName", ""));
 					setData();
 				}
 			} catch (Exception e) {
@@ -806,10 +808,16 @@ public class ForumDetailActivity extends BaseFragmentActivity implements View.On
 
 		if (module.equals("1") && start > -1) {
 			int end = str.indexOf("#", (start + 1));
+			if (end < 0) {
+				tv.setText(str);
+				return;
+			}
+			int stop = Math.min(end + 2, str.length());
 			// #话题# 显示为蓝色
-			style.setSpan(new ForegroundColorSpan(Color.BLUE), start, end + 2, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
-			style.setSpan(new UnderlineSpan(), start, end + 2, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);// 下划线
-			style.setSpan(new ForegroundColorSpan(Color.BLACK), end + 2, str.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+			style.setSpan(new ForegroundColorSpan(Color.BLUE), start, stop, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+			style.setSpan(new UnderlineSpan(), start, stop, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);// 下划线
+			if (stop < str.length())
+				style.setSpan(new ForegroundColorSpan(Color.BLACK), stop, str.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv.setText(style);
 		} else {
 			tv.setText(str);
