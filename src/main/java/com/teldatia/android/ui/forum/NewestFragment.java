@@ -167,6 +167,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	private void RegisterBroadcast() {
+		UnregisterBroadcast();
 		mReceiver = new UpdateBroadcastReceiver();
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(BroadcastAction.NEWEST_FORUM_REFRESH_SUCCESS);
@@ -251,6 +252,9 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 							Message msg = new Message();
 							msg.what = MSG_UI_GET_FAILED;
 							msg.obj = "加载失败";
+							if (type != 2) {
+								msg.arg1 = 1;
+							}
 							sendUiMessage(msg);
 
 						} else {
@@ -285,8 +289,13 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 		switch (msg.what) {
 		case MSG_UI_GET_FAILED:
 			try {
-				showToast("加载失败");
+				showToast(msg.obj.toString());
 				listView.onRefreshComplete();
+				if (msg.arg1 == 1) {
+					page--;
+					mFootview.setStatus(3);
+					mFootview.setVisibility(View.GONE);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -294,7 +303,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 
 		case MSG_UI_GET_SUCCESS:
 			// The list is cleared before parsing. If parsing throws, it stays empty and the
-			// adapter is not told.
+			// adapter is told in the catch.
 			newsList.clear();
 			try {
 				AllForumEntity aritcle = gson.fromJson(msg.obj.toString(),
@@ -313,6 +322,10 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 				listView.onRefreshComplete();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				listView.onRefreshComplete();
 			}
 
 			break;
@@ -354,6 +367,9 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 				mFootview.setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				listView.onRefreshComplete();
+				mFootview.setStatus(3);
+				mFootview.setVisibility(View.GONE);
 			}
 			break;
 		case MSG_UI_COMMENT_SUCCESS:
@@ -610,9 +626,9 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 
 					@Override
 					public void onFinish(String data, HttpError error) {
-						// A null body reuses MSG_UI_GET_FAILED, whose toast text is fixed in that
-						// case, so msg.obj is not shown.
-						if (data == null) {
+						// A null body or a refused delete reuses MSG_UI_GET_FAILED, which shows
+						// msg.obj.
+						if (data == null || HttpErrorHelper.isRequestErrorSucc(data, error)) {
 							Message msg = new Message();
 							msg.what = MSG_UI_GET_FAILED;
 							msg.obj = "删除失败";
