@@ -191,6 +191,9 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 	 * The receiver is registered on the activity context in onCreateView and removed in onDestroy.
 	 */
 	private void RegisterBroadcast() {
+		if (mReceiver != null) {
+			return;
+		}
 		mReceiver = new UpdateBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BroadcastAction.REWARD_FORUM_REFRESH_SUCCESS);
@@ -256,6 +259,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 						if (data == null) {
 							Message msg = new Message();
 							msg.what = MSG_UI_GET_FAILED;
+							msg.arg1 = type;
 							msg.obj = "加载失败";
 							sendUiMessage(msg);
 						} else {
@@ -283,15 +287,20 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 		switch (msg.what) {
 		case MSG_UI_GET_FAILED:
 			try {
-				showToast("加载失败");
+				showToast(msg.obj.toString());
+				if (msg.arg1 == MSG_UI_LOADMORE_SUCCESS) {
+					page--;
+					mFootview.setStatus(3);
+					mFootview.setVisibility(View.GONE);
+				}
 				listView.onRefreshComplete();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case MSG_UI_DELETE_SUCCESS:
-			// Any non-null delete response is taken as success, and the row at mOperatePos is
-			// removed.
+			// Only a delete response that the error helper accepts arrives here, and the row at
+			// mOperatePos is removed.
 			newsList.remove(mOperatePos);
 			adapter.notifyDataSetChanged();
 			showToast("删除成功");
@@ -313,6 +322,10 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 				listView.onRefreshComplete();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				listView.onRefreshComplete();
 			}
 			break;
 		// artID and page are reset before reloading so the request starts from the first page
@@ -348,6 +361,9 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 				mFootview.setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				listView.onRefreshComplete();
+				mFootview.setStatus(3);
+				mFootview.setVisibility(View.GONE);
 			}
 			break;
 		case MSG_UI_COMMENT_SUCCESS:
@@ -605,7 +621,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 
 					@Override
 					public void onFinish(String data, HttpError error) {
-						if (data == null) {
+						if (data == null || HttpErrorHelper.isRequestErrorSucc(data, error)) {
 							Message msg = new Message();
 							msg.what = MSG_UI_GET_FAILED;
 							msg.obj = "删除失败";
