@@ -369,6 +369,13 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 		// 加载失败
 		case MSG_UI_LOAD_FAILED:
 			showToast("加载失败");
+			// A failed pull-up gives back the page number it had taken.
+			if (mFootview.getVisibility() == View.VISIBLE && pageNo > 1) {
+				pageNo--;
+			}
+			mPullRefreshListView.onRefreshComplete();
+			mFootview.setStatus(3);
+			mFootview.setVisibility(View.GONE);
 			break;
 			// 加载成功
 		case MSG_UI_LOAD_SUCCESS: 
@@ -468,6 +475,7 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 							showToast(message);}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showToast(msg.obj.toString());
 						}
 				}
 				break;
@@ -495,10 +503,20 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 						   						
 				break;
 			case MSG_UI_DELETE_SUCCESS:
-				// The row is removed for any non-null response; the body is not checked.
-				mDataList.remove(mOperatePos);
-				mAdapter.notifyDataSetChanged();
-				showToast("删除成功");
+				// The row is removed only when the response reports success.
+				try {
+					JSONObject json = new JSONObject(msg.obj.toString());
+					if (json.getString("Succ").equals("1")) {
+						mDataList.remove(mOperatePos);
+						mAdapter.notifyDataSetChanged();
+						showToast("删除成功");
+					} else {
+						showToast("删除失败");
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					showToast("删除失败");
+				}
 				break;
 		}
 	}
@@ -643,7 +661,7 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 		AsyncHttpTask.get(url,NetAccessor.getLikeNewParm(userID, artID), new HttpHandler<String>("", String.class) {
 					@Override
 					public void onFinish(String data, HttpError error) {
-						if (!HttpErrorHelper.isRequestError(data, error)) {
+						if (HttpErrorHelper.isRequestErrorSucc(data, error)) {
 							Message msg = new Message();
 							msg.what = MSG_UI_LOAD_FAILED;
 							msg.obj = data;
