@@ -216,6 +216,7 @@ public class personalForumActivity extends BaseFragmentActivity
 							Message msg = new Message();
 							msg.what = MSG_UI_LOGIN_FAILED;
 							msg.obj = "加载失败";
+							msg.arg1 = type;
 							sendUiMessage(msg);
 						} else {
 							Message msg = new Message();
@@ -242,7 +243,12 @@ public class personalForumActivity extends BaseFragmentActivity
 		CloseDialog();
 		switch (msg.what) {
 		case MSG_UI_LOGIN_FAILED: // 加载失败
-			showToast("加载失败");
+			showToast(msg.obj.toString());
+			if (msg.arg1 == MSG_UI_LOADMORE_ONE) {
+				pageNo = pageNo - 1;
+			}
+			mPullRefreshListView.onRefreshComplete();
+			mFootview.setVisibility(View.GONE);
 			break;
 
 		case MSG_UI_LOGIN_SUCCESS: // 刷新列表
@@ -258,7 +264,8 @@ public class personalForumActivity extends BaseFragmentActivity
 			getDateList(MSG_UI_LOGIN_SUCCESS, false);
 			break;
 		case MSG_UI_LOADMORE_SUCCESS: // 上拉加载更多
-			// pageNo advances before the request and goes back to 1 only on pull-down refresh.
+			// pageNo advances before the request, steps back if that page fails to load, and goes
+			// back to 1 on pull-down refresh.
 			pageNo = pageNo + 1;
 			getDateList(MSG_UI_LOADMORE_ONE, false);
 
@@ -348,7 +355,7 @@ public class personalForumActivity extends BaseFragmentActivity
 			break;
 
 		case MSG_UI_DELETE_SUCCESS: // 删除成功
-			// Any non-null response removes the row at mOperatePos. The body is not checked.
+			// A response that is not an error removes the row at mOperatePos.
 			mDataList.remove(mOperatePos);
 			mAdapter.notifyDataSetChanged();
 			showToast("删除成功");
@@ -486,7 +493,7 @@ public class personalForumActivity extends BaseFragmentActivity
 				NetAccessor.getLikeNewParm(userID, artID), new HttpHandler<String>("", String.class) {
 					@Override
 					public void onFinish(String data, HttpError error) {
-						if (!HttpErrorHelper.isRequestError(data, error)) {
+						if (HttpErrorHelper.isRequestErrorSucc(data, error)) {
 							Message msg = new Message();
 							msg.what = MSG_UI_COMMENT_FAILED;
 							msg.obj = data;
@@ -529,7 +536,7 @@ public class personalForumActivity extends BaseFragmentActivity
 				NetAccessor.getRemove(UserId, ArtId), new HttpHandler<String>("", String.class) {
 					@Override
 					public void onFinish(String data, HttpError error) {
-						if (data == null) {
+						if (data == null || HttpErrorHelper.isRequestErrorSucc(data, error)) {
 							Message msg = new Message();
 							msg.what = MSG_UI_LOGIN_FAILED;
 							msg.obj = "删除失败";
