@@ -353,7 +353,7 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 		if(list!=null&&list.size()>0){
 			View viewStudy = inflater.inflate(R.layout.fragment_study,null);
 			// One Intent is shared by both entries and the "more" link and is reused on every
-			// click. Extras put by an earlier click stay in it, and AddIntentNum leaves a key
+			// click. Each entry click clears its extras first, because AddIntentNum leaves a key
 			// untouched when the new value is empty.
 			final Intent intent = new Intent();
 			if(list.size()>0){
@@ -367,6 +367,7 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 				layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						intent.replaceExtras((Bundle) null);
 						intent.putExtra("tarUrl", list.get(0).getTargetUrl());
 						AddIntentNum(intent, "ID",list.get(0).getId());
 						intent.putExtra("title", list.get(0).getTitle());
@@ -396,6 +397,7 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 				layout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						intent.replaceExtras((Bundle) null);
 						intent.putExtra("tarUrl", list.get(1).getTargetUrl());
 						AddIntentNum(intent, "ID",list.get(1).getId());
 						intent.putExtra("title", list.get(1).getTitle());
@@ -490,11 +492,11 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 					mark = cursor.getInt(cursor.getColumnIndex("Mark"));
 					mustPractice = cursor.getInt(cursor.getColumnIndex("MustPractice"));
 					// AddTime keeps only the text before its first space. An empty or null value
-					// becomes "".
+					// becomes "". A value with no space is kept whole.
 					if(TextUtils.isEmpty(addTime)){
 						addTime = "";
 					}else{
-						addTime = addTime.substring(0, addTime.indexOf(" "));
+						addTime = addTime.indexOf(" ") < 0 ? addTime : addTime.substring(0, addTime.indexOf(" "));
 					}
 	
 					course=new Course(courseid, courseName, courseImagePath,courseIntroduce, CourseType, sorts, timeCounts, studyTimeCounts, addTime,mark,mustPractice);
@@ -527,7 +529,7 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 						if(TextUtils.isEmpty(addTime)){
 							addTime = "";
 						}else{
-							addTime = addTime.substring(0, addTime.indexOf(" "));
+							addTime = addTime.indexOf(" ") < 0 ? addTime : addTime.substring(0, addTime.indexOf(" "));
 						}
 		
 		
@@ -548,16 +550,26 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 			}
 		    cursor.close();
 		}catch(Exception e){
-			
+			LogUtilSDcard.e("error", "error="+e.getMessage());
+			e.printStackTrace();
+			return;
+		}finally{
+			cursor.close();
+			db.close();
+			dbHelper.close();
 		}
+		if(courseList.size()>0){
 		LogUtilSDcard.e("coursename", "coursename0="+courseList.get(0).getCourseName());
 		SetRelativeLayoutSize(iv_course_one, 20);
 		mImageLoader.displayImage(courseList.get(0).getImagePath(), iv_course_one, mOptions);
 		tv_course_one.setText(courseList.get(0).getCourseName());
+		}
+		if(courseList.size()>1){
 		LogUtilSDcard.e("coursename", "coursename1="+courseList.get(1).getCourseName());
 		SetRelativeLayoutSize(iv_course_two, 20);
 		mImageLoader.displayImage(courseList.get(1).getImagePath(),iv_course_two, mOptions);
 	    tv_course_two.setText(courseList.get(1).getCourseName());
+		}
 		// A group counts as finished when studied time reaches the planned time. The studied value
 		// is then capped for display, so 130 against 120 shows "120/120". A group with no courses
 		// has 0 <= 0 and also shows as finished with "0/0".
