@@ -62,6 +62,7 @@ public class ConversantFragment extends BaseFragment implements View.OnClickList
 	}
 	// 从缓存的首页数据中取出 Study 模块的条目并显示
 	private void init() {
+		conversantItem.clear();
 		mImageLoader = ImageLoader.getInstance();
 		String mainData = DefaultShared.getStringValue(mContext, "MainData",
 				"");
