@@ -348,8 +348,9 @@ public class LaunchActivity extends BaseFragmentActivity {
         Cursor cs = null;
         String version = "";
         String userCode = DefaultShared.getStringValue(context, "UserCode", "Course");
-        CourseDbHelper dbHelper = new CourseDbHelper(context, userCode);
-        db = dbHelper.getWritableDatabase();
+        mDbHelper.close();
+        mDbHelper = new CourseDbHelper(context, userCode);
+        db = mDbHelper.getWritableDatabase();
         String sql = "SELECT Version FROM Version limit 0,?";
         try {
             cs = db.rawQuery(sql, new String[]{"1"});
@@ -448,7 +449,7 @@ public class LaunchActivity extends BaseFragmentActivity {
         main_maxim.setImageDrawable(null);
         main_headpic.setBackground(null);
         main_headpic.setImageDrawable(null);
-        super.onStop();
+        mDbHelper.close();
         super.onDestroy();
     }
 
@@ -479,10 +480,11 @@ public class LaunchActivity extends BaseFragmentActivity {
         @Override
         public void run() {
             FileDownLoadThread[] threads = new FileDownLoadThread[threadNum]; // 根据下载所需要的线程实例化FileDownLoadThread数组
+            HttpURLConnection httpUrlConnection = null;
             try {
                 URL url = new URL(downloadUrl);
                 URLConnection conn = url.openConnection();
-                HttpURLConnection httpUrlConnection = (HttpURLConnection) conn;
+                httpUrlConnection = (HttpURLConnection) conn;
                 // 防止网络超时
                 httpUrlConnection.setConnectTimeout(15000);
                 httpUrlConnection.setReadTimeout(15000);
@@ -528,6 +530,9 @@ public class LaunchActivity extends BaseFragmentActivity {
                             // 下载完后解压文件
                             Zip zip = new Zip(5 * 1024);
                             zip.unZip(courseFilePath);
+                        } else {
+                            sendFailedMessage();
+                            return;
                         }
                         if (TextUtils.isEmpty(version)) {
                             // 1:end
@@ -542,12 +547,27 @@ public class LaunchActivity extends BaseFragmentActivity {
                         }
                     } else {
                         LogUtilSDcard.e("yyh", "读取文件失败");
+                        sendFailedMessage();
                     }
                 }
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
+                sendFailedMessage();
             } catch (IOException e) {
                 e.printStackTrace();
+                sendFailedMessage();
+            } finally {
+                if (httpUrlConnection != null) {
+                    httpUrlConnection.disconnect();
+                }
+            }
+        }
+
+        private void sendFailedMessage() {
+            if (!TextUtils.isEmpty(version)) {
+                sendEmptyUiMessage(MSG_GET_COURSE_SCHEDULE);
+            } else {
+                sendEmptyUiMessage(MSG_UI_GOTO_MAIN);
             }
         }
     }
@@ -651,8 +671,9 @@ public class LaunchActivity extends BaseFragmentActivity {
         if (flag) {
             String sql = "update Version set  Version=?";
             String userCode = DefaultShared.getStringValue(context, "UserCode", "Course");
-            CourseDbHelper dbHelper = new CourseDbHelper(context, userCode);
-            db = dbHelper.getWritableDatabase();
+            mDbHelper.close();
+            mDbHelper = new CourseDbHelper(context, userCode);
+            db = mDbHelper.getWritableDatabase();
             try {
                 db.execSQL(sql, new String[]{version});
             } catch (Exception e) {
