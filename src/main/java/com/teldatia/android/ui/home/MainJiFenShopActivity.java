@@ -50,6 +50,8 @@ import com.teldatia.android.util.ScreenUtil;
 import com.teldatia.android.util.StringUtil;
 import com.teldatia.android.util.ToastUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -140,7 +142,9 @@ public class MainJiFenShopActivity extends BaseFragmentActivity {
   @SuppressLint("SimpleDateFormat") private void initShareData(){
 		SimpleDateFormat  sDateFormat  =   new  SimpleDateFormat( "yyyy-MM-dd");
 		String   date   = sDateFormat.format( new  Date());
-		shareData = new ShareData();
+		if (shareData == null) {
+			shareData = new ShareData();
+		}
 		shareData.setAppShare(false);
 		shareData.setDescription("掌上e学堂 一参与，就获益");
 		shareData.setTitle("掌上e学堂  百万豪礼齐分享");
@@ -187,7 +191,7 @@ private ShareDialog mShareDialog;
 		@Override
 		public void onPreShare(YtPlatform platform) {
 			mShareDialog.dismiss();
-			// Share data is rebuilt just before each share, so the publish date and target URL
+			// Share data is refreshed in place just before each share, so the publish date and target URL
 			// reflect the moment of sharing.
 			initShareData();
 			Log.w("YouTui", platform.getName());
@@ -505,8 +509,8 @@ private ShareDialog mShareDialog;
 		    			 name = name.substring(0, name.length() - 1);
 		    			 // strUrl must be set before initShareData runs, because that method
 		    			 // copies it into the share target URL.
-		    			 strUrl = "http://files.example/h5/exchangeShare/index.html?userName=" + username + "&inviCode="
-									+ userId + "&goods="+name.toString();
+		    			 strUrl = "http://files.example/h5/exchangeShare/index.html?userName=" + encodeParam(username) + "&inviCode="
+									+ userId + "&goods="+encodeParam(name.toString());
 		    			 initShareData();
 	  		    		 shareDialogView();
 	 		    		 detail_adress.setVisibility(View.VISIBLE);	
@@ -573,6 +577,14 @@ private ShareDialog mShareDialog;
 	}
 	
 	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	public static boolean isMobileNO(String mobiles) {
 		// The number must be exactly 11 digits starting with 1. For example, "13800000000"
 		// matches, but a "+86" prefix or inner spaces do not. Input is trimmed before this check.
