@@ -64,6 +64,7 @@ public class ShouHouFragment extends BaseFragment implements View.OnClickListene
 		
 		tv_information_one=(TextView) view.findViewById(R.id.tv_information_one);
 		tv_information_two=(TextView) view.findViewById(R.id.tv_information_two);
+		mImageLoader=ImageLoader.getInstance();
 		
 		ll_information_one=(LinearLayout) view.findViewById(R.id.ll_information_one);
 		ll_information_two=(LinearLayout) view.findViewById(R.id.ll_information_two);
@@ -88,14 +89,16 @@ public class ShouHouFragment extends BaseFragment implements View.OnClickListene
 				informationItem.addAll(((MainData) mainEntity.getData().get(i)).getItems());
 			}
 		}
-		// Slots 0 and 1 are filled together, so this branch relies on at least two gathered items.
+		// Each slot is filled and made clickable only when its item was gathered.
 		if(informationItem.size()>0){
 			mImageLoader.displayImage(informationItem.get(0).getImgUrl(), iv_information_one, mOptions);
-			mImageLoader.displayImage(informationItem.get(1).getImgUrl(), iv_information_two, mOptions);
-			
 			tv_information_one.setText(informationItem.get(0).getTitle()+"");
+			ll_information_one.setOnClickListener(this);
+		}
+		if(informationItem.size()>1){
+			mImageLoader.displayImage(informationItem.get(1).getImgUrl(), iv_information_two, mOptions);
 			tv_information_two.setText(informationItem.get(1).getTitle()+"");
-			
+			ll_information_two.setOnClickListener(this);
 		}
 	}
 
