@@ -18,6 +18,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.teldatia.android.R;
 import com.teldatia.android.app.BaseFragmentActivity;
 import com.teldatia.android.entity.Config;
@@ -160,7 +161,7 @@ public class PostIngWeekRankActivity extends BaseFragmentActivity {
 			@Override
 			public void onFinish(String data, HttpError error) {
 				// An empty or null body is the only failure signal checked. The error argument is
-				// not read, and failure only closes the dialog.
+				// not read, and failure closes the dialog and shows the failure text.
 				if (TextUtils.isEmpty(data)) {
 					Message msg = new Message();
 					msg.what = MSG_UI_LOAD_FAILED;
@@ -183,6 +184,7 @@ public class PostIngWeekRankActivity extends BaseFragmentActivity {
 	        	if (mLoadingDialog != null) {
 					mLoadingDialog.dismiss();
 				}
+	        	showToast(String.valueOf(msg.obj));
 	        	break;
 	        case MSG_UI_LOAD_SUCCESS:
 	        	if (mLoadingDialog != null) {
@@ -190,9 +192,17 @@ public class PostIngWeekRankActivity extends BaseFragmentActivity {
 				}
 	            Gson gson =new Gson();
 	            LogUtilSDcard.e("msg", "msg="+msg.obj.toString());
-	            // Parsing runs only for a non-empty body. The lines below need entity.getData() to
-	            // be non-null.
-	            PostIngWeekRankEntity entity=gson.fromJson(msg.obj.toString(), PostIngWeekRankEntity.class);
+	            // A body that does not parse, or that has no data object, is shown as having no data.
+	            PostIngWeekRankEntity entity;
+	            try {
+	            	entity=gson.fromJson(msg.obj.toString(), PostIngWeekRankEntity.class);
+	            } catch (JsonParseException e) {
+	            	entity = null;
+	            }
+	            if (entity == null || entity.getData() == null) {
+	            	showToast("暂无数据");
+	            	break;
+	            }
 	            // The rank time label is shown only when the response carries one. Otherwise it
 	            // keeps its layout visibility.
 	            if(!TextUtils.isEmpty(entity.getData().getRankTime())){
