@@ -14,6 +14,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.teldatia.android.R;
 import com.teldatia.android.adapter.SingleStoreRankAdapter;
 import com.teldatia.android.app.BaseFragmentActivity;
@@ -126,7 +127,7 @@ public class SingelStoreRankActivity extends BaseFragmentActivity{
 			@Override
 			public void onFinish(String data, HttpError error) {
 				// An empty or null body is the only failure signal checked. The error argument is
-				// not read, and failure only closes the dialog.
+				// not read, and failure closes the dialog and shows the failure message.
 				if (TextUtils.isEmpty(data)) {
 					Message msg = new Message();
 					msg.what = MSG_UI_LOAD_FAILED;
@@ -149,15 +150,25 @@ public class SingelStoreRankActivity extends BaseFragmentActivity{
 	        	if (mLoadingDialog != null) {
 					mLoadingDialog.dismiss();
 				}
+	        	showToast(msg.obj.toString());
 	        	break;
 	        case MSG_UI_LOAD_SUCCESS:
 	        	if (mLoadingDialog != null) {
 					mLoadingDialog.dismiss();
 				}
 	        	Gson gson =new Gson();
-	        	// Parsing runs only for a non-empty body. entity.getData() must be non-null for
-	        	// the rank time and list below.
-	        	SingleStoreRankEntity entity=gson.fromJson(msg.obj.toString(), SingleStoreRankEntity.class);	        	
+	        	// A body that does not parse, or that has no data object or no rank list, is shown
+	        	// as having no data.
+	        	SingleStoreRankEntity entity;
+	        	try {
+	        		entity=gson.fromJson(msg.obj.toString(), SingleStoreRankEntity.class);
+	        	} catch (JsonParseException e) {
+	        		entity = null;
+	        	}
+	        	if (entity == null || entity.getData() == null || entity.getData().getRankData() == null) {
+	        		showToast("暂无数据");
+	        		break;
+	        	}
 	        	// The rank time label is shown only when the response carries one. Otherwise it
 	        	// keeps its layout visibility.
 	        	if(!TextUtils.isEmpty(entity.getData().getRankTime())){
