@@ -14,6 +14,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.teldatia.android.R;
 import com.teldatia.android.adapter.StoreJoinAwardAdapter;
 import com.teldatia.android.app.BaseFragmentActivity;
@@ -154,15 +155,25 @@ public class StoreAllJoinAwardActivity extends BaseFragmentActivity {
 				if (mLoadingDialog != null) {
 					mLoadingDialog.dismiss();
 				}
+				showToast(msg.obj.toString());
 				break;
 			case MSG_UI_LOAD_SUCCESS:
 				if (mLoadingDialog != null) {
 					mLoadingDialog.dismiss();
 				}
 				Gson gson = new Gson();
-				// getData() and getRankData() are used without null checks, so the response must
-				// contain a data object with a rank list.
-				allJoinAwardEntity = gson.fromJson(msg.obj.toString(), AllJoinAwardEntity.class);
+				// A body that does not parse, or that has no data object or no rank list, is
+				// shown as having no data.
+				try {
+					allJoinAwardEntity = gson.fromJson(msg.obj.toString(), AllJoinAwardEntity.class);
+				} catch (JsonParseException e) {
+					allJoinAwardEntity = null;
+				}
+				if (allJoinAwardEntity == null || allJoinAwardEntity.getData() == null
+						|| allJoinAwardEntity.getData().getRankData() == null) {
+					showToast("暂无数据");
+					break;
+				}
 				// With an empty rank time, rank_time_txt keeps the visibility set in the layout.
 				if (!TextUtils.isEmpty(allJoinAwardEntity.getData().getRankTime())) {
 					rank_time_txt.setVisibility(View.VISIBLE);
