@@ -77,6 +77,12 @@ public class MultipleThreadContinuableDownloaderForAndroid4Activity extends Acti
 		new Thread(task).start();
 	}
     
+    @Override
+    protected void onDestroy() {
+        exit();
+        super.onDestroy();
+    }
+    
     private final class DownloadTask implements Runnable{
     	private String path;
     	private File saveDir;
@@ -158,7 +164,7 @@ public class MultipleThreadContinuableDownloaderForAndroid4Activity extends Acti
 		        path = path.replaceAll("%3A", ":");  
 		        path = path.replaceAll("%2F", "/");  
 				//判断是否有外部存储设备sdcard
-				if (Environment.getExternalStorageState().endsWith(Environment.MEDIA_MOUNTED)) {
+				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					File saveDir = Environment.getExternalStorageDirectory();
 			        // This replaces the earlier value, so files go to the public Movies directory.
 			        saveDir =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
