@@ -44,6 +44,7 @@ public class BindingPlatformActivity extends BaseFragmentActivity {
 	private int user_qq=0;
 	private int user_wx=0;
 	private int user_wb=0;
+	private CompoundButton pendingSwitch;
 	private static final int MSG_UI_LOGIN_FAILED = 1;
 	private static final int MSG_UI_LOGIN_SUCCESS = 2;
 	@Override
@@ -108,6 +109,7 @@ public class BindingPlatformActivity extends BaseFragmentActivity {
 	private CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) pendingSwitch = buttonView;
 			switch (buttonView.getId()) {
 				case R.id.mine_sb_bind_qq:
 					// Turning a switch off unbinds right away with an empty identifier. Turning it
@@ -183,14 +185,25 @@ public class BindingPlatformActivity extends BaseFragmentActivity {
 		@Override
 		public void onAuthFail() {
 			YtToast.showS(context, "onAuthFail");
+			resetPendingSwitch();
 		}
 
 		@Override
 		public void onAuthCancel() {
 			YtToast.showS(context, "onAuthCancel");
+			resetPendingSwitch();
 		}
 
 	};
+
+	private void resetPendingSwitch() {
+		if (pendingSwitch != null) {
+			pendingSwitch.setOnCheckedChangeListener(null);
+			pendingSwitch.setChecked(false);
+			pendingSwitch.setOnCheckedChangeListener(listener);
+			pendingSwitch = null;
+		}
+	}
 
 	/**
 	 * 绑定或解绑第三方平台
