@@ -221,8 +221,8 @@ public class JifenRankingActivity extends BaseFragmentActivity {
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}
-			// Any parse or null-data exception is caught here, so the list stays as it was and no
-			// toast appears.
+			// Any parse or null-data exception is caught here, so the list stays as it was and a
+			// failure toast appears.
 			try {
 				String result = msg.obj.toString();
 				Gson gson = new Gson();
@@ -240,6 +240,7 @@ public class JifenRankingActivity extends BaseFragmentActivity {
 				getAdapter();
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("获取失败！");
 			}
 
 			break;
