@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.teldatia.android.R;
 import com.teldatia.android.adapter.RankChangeAdapter;
 import com.teldatia.android.app.BaseFragmentActivity;
@@ -154,12 +155,13 @@ public class RankChangeActivity extends BaseFragmentActivity{
 				new HttpHandler<String>("", String.class) {
 					@Override
 					public void onFinish(String data, HttpError error) {
-						// Null and empty bodies both count as failure. The failure case only
-						// dismisses the dialog, so the list and pageNo stay unchanged.
+						// Null and empty bodies both count as failure. The failure case dismisses
+						// the dialog and, for a pull-up, rolls pageNo back and hides the footer.
 						if (TextUtils.isEmpty(data)) {
 							Message msg = new Message();
 							msg.what = MSG_UI_LOAD_FAILED;
 							msg.obj = "网络连接失败！";
+							msg.arg1 = type;
 							// Handled directly in the callback, unlike the refresh listeners,
 							// which queue through sendUiMessage.
 							handleUiMessage(msg);
@@ -187,11 +189,23 @@ public class RankChangeActivity extends BaseFragmentActivity{
 		}
 		switch (msg.what) {
 		case MSG_UI_LOAD_FAILED:
-
+			if (msg.arg1 == MSG_UI_LOADMORE_SUCCESS) {
+				pageNo--;
+				mFootview.setStatus(3);
+				mFootview.setVisibility(View.GONE);
+			}
 			break;
 		case MSG_UI_LOAD_SUCCESS:
 			Gson gson = new Gson();
-			RankEntity rankChangeEntity = gson.fromJson(msg.obj.toString(),RankEntity.class);
+			RankEntity rankChangeEntity = null;
+			try {
+				rankChangeEntity = gson.fromJson(msg.obj.toString(),RankEntity.class);
+			} catch (JsonParseException e) {
+			}
+			if (rankChangeEntity == null || rankChangeEntity.getData() == null) {
+				mPullRefreshListView.onRefreshComplete();
+				break;
+			}
 			// Clearing first makes a pull-down refresh replace the rows instead of duplicating
 			// page 0.
 			ingList.clear();
@@ -206,8 +220,8 @@ public class RankChangeActivity extends BaseFragmentActivity{
 		
 			break;
 		case MSG_UI_LOADMORE_SUCCESS:
-			// Incremented before the request and not rolled back if it fails, so a failed pull-up
-			// skips that page on the next one.
+			// Incremented before the request and rolled back if it fails, so the next pull-up
+			// asks for the same page again.
 			pageNo++;
 			getMessageCenter(MSG_UI_LOADMORE_SUCCESS);
 			mPullRefreshListView.onRefreshComplete();
@@ -215,7 +229,18 @@ public class RankChangeActivity extends BaseFragmentActivity{
 			break;
 		case MSG_UI_LOADMORE_ONE:
 			Gson gson1 = new Gson();
-			RankEntity rankChangeEntity1 = gson1.fromJson(msg.obj.toString(),RankEntity.class);
+			RankEntity rankChangeEntity1 = null;
+			try {
+				rankChangeEntity1 = gson1.fromJson(msg.obj.toString(),RankEntity.class);
+			} catch (JsonParseException e) {
+			}
+			if (rankChangeEntity1 == null || rankChangeEntity1.getData() == null) {
+				pageNo--;
+				mPullRefreshListView.onRefreshComplete();
+				mFootview.setStatus(3);
+				mFootview.setVisibility(View.GONE);
+				break;
+			}
 			ingList.addAll(rankChangeEntity1.getData().getIngList());
 			setAdapter();
 			mPullRefreshListView.onRefreshComplete();
