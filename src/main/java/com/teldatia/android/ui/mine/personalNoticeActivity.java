@@ -344,6 +344,9 @@ public class personalNoticeActivity extends BaseFragmentActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		//FeedBack和Notice打开详情页，其它打开培训通知
+		if (position - pagePosition - 1 >= pageList.size()) {
+			return;
+		}
 		if(pageList.get(position-pagePosition-1).getModule().equals("FeedBack")){
 			Intent intent = new Intent();
 			intent.putExtra("url", pageList.get(position-pagePosition-1).getContent());
