@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.teldatia.android.R;
@@ -93,22 +94,23 @@ public class JPushDetailNoticeActivity extends Activity implements View.OnClickL
 
     protected void handleUiMessage(Message msg) {
         switch (msg.what) {
-            // On failure the dialog is dismissed, and the "获取失败" text in msg.obj is not shown
-            // anywhere.
+            // On failure the dialog is dismissed, and the "获取失败" text in msg.obj is shown as a
+            // toast.
             case MSG_UI_LOGIN_FAILED:
                 if (mLoadingDialog != null)
                     mLoadingDialog.dismiss();
+                Toast.makeText(context, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                 break;
             case MSG_UI_LOGIN_SUCCESS:
                 if (mLoadingDialog != null)
                     mLoadingDialog.dismiss();
                 String jsonString = msg.obj.toString();
-                Gson gson = new Gson();
-                JPushNoticeEntity entity = gson.fromJson(jsonString,
-                        JPushNoticeEntity.class);//得到Json实体
-                // If the entity or its content is null, the exception is caught and printed, and
-                // the page keeps its empty title and blank web view.
+                // If the body cannot be parsed, or the entity or its content is null, the exception
+                // is caught and printed, and the page keeps its empty title and blank web view.
                 try {
+                    Gson gson = new Gson();
+                    JPushNoticeEntity entity = gson.fromJson(jsonString,
+                            JPushNoticeEntity.class);//得到Json实体
                     detailTitle.setText(entity.getTitle());
                     String weburl = entity.getContent();
                     // Empty alt attributes are removed first, then any remaining pair of double
