@@ -265,8 +265,10 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 		Intent intent=new Intent();
 		// The index assumes one row before the first item. List position 1 maps to newsList index
 		// 0.
-		intent.putExtra("tarUrl", newsList.get(position-pagePosition-1).getLinkUrl());
-		intent.putExtra("title", newsList.get(position-pagePosition-1).getTitle());
+		int index = position-pagePosition-1;
+		if (index < 0 || index >= newsList.size()) return;
+		intent.putExtra("tarUrl", newsList.get(index).getLinkUrl());
+		intent.putExtra("title", newsList.get(index).getTitle());
 		intent.setClass(mContext, detailNewsActivity.class);
 		startActivity(intent);
 	}
