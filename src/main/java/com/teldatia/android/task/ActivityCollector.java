@@ -21,6 +21,12 @@ public class ActivityCollector {
 		activities.add(new WeakReference<Activity>(activity));
 	}
 
+	public static synchronized void removeActivity(Activity activity) {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (activities.get(i).get() == activity) activities.remove(i);
+		}
+	}
+
 	public static synchronized void finishAll() {
 		for (WeakReference<Activity> ref : activities) {
 			Activity activity = ref.get();

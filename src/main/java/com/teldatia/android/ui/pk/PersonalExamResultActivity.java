@@ -84,6 +84,12 @@ public class PersonalExamResultActivity extends Activity implements View.OnClick
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		ActivityCollector.removeActivity(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化view
 	 */
