@@ -173,6 +173,9 @@ public class PersonalMatchedActivity extends BaseSocketActivity{
 	 * 新建定时器
 	 */
 	private void getTimer(){
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		//开启计时器，向前轮换
 		timer.schedule(new TimerTask() {
@@ -458,8 +461,9 @@ public class PersonalMatchedActivity extends BaseSocketActivity{
 						RequestSocketEntity entity = gson.fromJson(payload,
 								RequestSocketEntity.class);
 						//获取匹配用户列表
-						userList = entity.getONLUsers();
-						if (userList.size() > 0) {
+						List<PkUserInfo> onlUsers = entity.getONLUsers();
+						if (onlUsers.size() > 0) {
+							userList = onlUsers;
 							//开始轮换头像
 							setupViews();
 						}
