@@ -573,6 +573,11 @@ public class PersonalPracActivity extends BaseFragmentActivity implements View.O
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
+			// No questions have loaded yet, so the countdown starts over for the first question.
+			if (dateList == null) {
+				time.start();
+				return;
+			}
 			// When time runs out the current question is recorded with only the fields set by
 			// option taps. If nothing was tapped, the entry is an empty Answers.
 			if (isPost) {
