@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.teldatia.android.R;
 import com.teldatia.android.adapter.personalMulvOfMyAdapter;
 import com.teldatia.android.app.BaseFragmentActivity;
@@ -107,7 +108,16 @@ public class PersonalPracMulvActivity extends BaseFragmentActivity {
                 if (msg.obj != null) {
                     String jsonString = msg.obj.toString();
                     Gson gson = new Gson();
-                    personalPacMulv ppmv = gson.fromJson(jsonString, personalPacMulv.class);
+                    personalPacMulv ppmv;
+                    try {
+                        ppmv = gson.fromJson(jsonString, personalPacMulv.class);
+                    } catch (JsonParseException e) {
+                        ppmv = null;
+                    }
+                    if (ppmv == null) {
+                        showToast("加载失败");
+                        break;
+                    }
                     list = ppmv.getPapers();
                 }
                 getAdapter();
