@@ -204,7 +204,7 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 			// Options stay disabled until 23 seconds remain. For a 30-second question that is
 			// about seven seconds after it is shown. addJsonDate disables them when each question
 			// starts.
-			if (Dtime == 23) {
+			if (Dtime <= 23) {
 				setViewFocusable(true);
 			}
 
@@ -498,6 +498,8 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 		super.finish();
 		if (alarmMusic != null) {
 			alarmMusic.stop();
+			alarmMusic.release();
+			alarmMusic = null;
 		}
 		mConnection.disconnect();
 		mConnection = null;
@@ -922,7 +924,9 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 
 				// answersList is cleared in nextQuestion, so a SUBMIT normally carries only the
 				// current question.
-				answersList.add(questions);
+				if (!answersList.contains(questions)) {
+					answersList.add(questions);
+				}
 				RequestSocketEntity rEntity = new RequestSocketEntity();
 				rEntity.setCmd("SUBMIT");
 				rEntity.setFromUser(FromUser);
