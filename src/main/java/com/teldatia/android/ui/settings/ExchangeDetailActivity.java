@@ -135,6 +135,7 @@ public class ExchangeDetailActivity extends BaseFragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("加载错误");
                 }
                 // The adapter is set even after an error, so the list shows partial or empty data.
                 setAdapter();
