@@ -47,6 +47,7 @@ public class PersonalEmailActivity extends BaseFragmentActivity implements View.
 	private List<String> emailList = new ArrayList<String>();
 	Context context;
 	private SpinerPopWindow mSpinerPopWindow;
+	private String mSubmittedEmail;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -128,18 +129,19 @@ public class PersonalEmailActivity extends BaseFragmentActivity implements View.
 	 * @param email
 	 */
 	private void updateUserEmail(String email) {
-		// The dialog is created and shown only when the field is still null.
+		// The dialog is created only when the field is still null, and shown on every submit.
 		if (mLoadingDialog == null) {
 			mLoadingDialog = new LoadingDialog(this);
 			mLoadingDialog.setMessage("加载中... ...");
-			mLoadingDialog.show();
 		}
+		mLoadingDialog.show();
 		
 		String userCode = DefaultShared.getStringValue(getApplication(), "UserCode", "");
 		String url = DefaultShared.getStringValue(context, "WebAPIURL", "") + Config.UPDATEUSEREMAIL;
 		Hashtable<String, Object> params = new Hashtable<String, Object>(2);
 		params.put("usercode", userCode);
-		params.put("email", email+mine_dafault_tv_email.getText().toString());
+		mSubmittedEmail = email+mine_dafault_tv_email.getText().toString();
+		params.put("email", mSubmittedEmail);
 		AsyncHttpTask.get(url, params, new HttpHandler<String>("", String.class) {
 			@Override
 			public void onFinish(String data, HttpError error) {
@@ -183,10 +185,8 @@ public class PersonalEmailActivity extends BaseFragmentActivity implements View.
 					// toast. A parse error is only printed, and no toast is shown.
 					if (json.getString("Data").equals("1")) {
 						showToast("修改成功");
-						// This rebuilds the address from the current views, so it matches what was
-						// sent only if they are unchanged since submit.
-						DefaultShared.putStringValue(this, "email", mine_user_et_email.getText().toString()
-								+ mine_dafault_tv_email.getText().toString());
+						// This stores the address that was sent, whatever the views show now.
+						DefaultShared.putStringValue(this, "email", mSubmittedEmail);
 						// Re-reads the stored value so the "current email" label shows the new
 						// address.
 						initData();
