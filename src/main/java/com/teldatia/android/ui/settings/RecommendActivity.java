@@ -114,8 +114,10 @@ public class RecommendActivity extends BaseFragmentActivity implements
 	}
 
 	public void getAdapter() {
-		adapter = new SilkBagAdapter(mContext, newsList);
-		listView.setAdapter(adapter);
+		if (adapter == null) {
+			adapter = new SilkBagAdapter(mContext, newsList);
+			listView.setAdapter(adapter);
+		}
 		adapter.notifyDataSetChanged();
 	}
 
@@ -140,6 +142,7 @@ public class RecommendActivity extends BaseFragmentActivity implements
 							Message msg = new Message();
 							msg.what = MSG_UI_GET_FAILED;
 							msg.obj = "加载失败";
+							msg.arg1 = type;
 							sendUiMessage(msg);
 						} else {
 							Message msg = new Message();
@@ -164,11 +167,16 @@ public class RecommendActivity extends BaseFragmentActivity implements
 		switch (msg.what) {
 		case MSG_UI_GET_FAILED:
 			showToast(msg.obj.toString());
+			if (msg.arg1 != 2) {
+				page--;
+			}
+			listView.onRefreshComplete();
+			mFootview.setVisibility(View.GONE);
 			break;
 		case MSG_UI_GET_SUCCESS:
 			newsList.clear();
 			newsList.addAll(parseSearchList(msg.obj.toString()));
-			// A new adapter is built over newsList on each response.
+			// The adapter over newsList is built once and refreshed on each response.
 			getAdapter();
 			listView.onRefreshComplete();
 			break;
