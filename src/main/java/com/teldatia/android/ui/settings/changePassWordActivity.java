@@ -103,7 +103,7 @@ public class changePassWordActivity extends Activity implements View.OnClickList
 	 * @param email
 	 */
 	public static boolean isEmail(String email) {
-		String emailPattern = "[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+.[a-zA-Z0-9]+";
+		String emailPattern = "[a-zA-Z0-9]([a-zA-Z0-9._-]{0,16}[a-zA-Z0-9])?@[a-zA-Z0-9]+([.-][a-zA-Z0-9]+)*\\.[a-zA-Z0-9]+";
 		boolean result = Pattern.matches(emailPattern, email);
 		return result;
 	}
