@@ -237,6 +237,7 @@ public class classCourseDownActivity extends BaseFragmentActivity implements
 
 						// One reply fills a file, a chapter and a course row. They are linked
 						// through the shared CourseId and ItemId.
+						ts = new Timestamp(System.currentTimeMillis());
 						cFile file = new cFile();
 						file.setFileID(FileId);
 						file.setFilePath(FilePath);
