@@ -64,6 +64,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -132,6 +133,9 @@ public class personalCenterActivity extends BaseFragmentActivity implements
 		// Order matters. initUI sets content and the views that initDate and initShareData use,
 		// and initShareData must run before initTemplate hands shareData to the template.
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+			mSdcardTempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 		setContentView(R.layout.personal_center);
 		ActivityCollector.addActivity(this);
 		StringUtil.applyKitKatTranslucency(this);
@@ -267,6 +271,13 @@ public class personalCenterActivity extends BaseFragmentActivity implements
 		// initDate runs again on every resume, including right after onCreate, so the stored name,
 		// store and head image are read again.
 		initDate();
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mSdcardTempFile != null) {
+			outState.putString("tempFile", mSdcardTempFile.getPath());
+		}
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -429,7 +440,7 @@ public class personalCenterActivity extends BaseFragmentActivity implements
 				startPhotoZoom(Uri.fromFile(mSdcardTempFile),
 						Uri.fromFile(mSdcardTempFile));
 			} else if (requestCode == REQUEST_CODE_TAKE_PHOTO_CROP
-					&& data != null) {
+					&& resultCode == RESULT_OK) {
 				// The crop was requested with return-data false, so the image is decoded from the
 				// temp file.
 				Bitmap bitmap = decodeUriAsBitmap(Uri.fromFile(mSdcardTempFile));
@@ -448,14 +459,23 @@ public class personalCenterActivity extends BaseFragmentActivity implements
 
 		public Bitmap decodeUriAsBitmap(Uri uri) {
 			Bitmap bitmap = null;
+			InputStream in = null;
 			try {
 				// Returns null when the URI cannot be opened. decodeStream also yields null for
 				// data it cannot decode.
-				bitmap = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(uri));
+				in = getContentResolver().openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				bitmap = null;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return bitmap;
 		}
@@ -567,8 +587,8 @@ public class personalCenterActivity extends BaseFragmentActivity implements
 				try {
 					String headImg = msg.obj.toString();
 					JSONObject jb = new JSONObject(headImg);
-					// getString throws when "HeaderImage" is absent. That exception is only
-					// printed, and no toast is shown.
+					// getString throws when "HeaderImage" is absent. That exception is
+					// printed, and a failure toast is shown.
 					String urls = jb.getString("HeaderImage");
 					if (urls != null) {
 						// Stored so that initDate, run on every resume, shows the new head.
@@ -579,6 +599,7 @@ public class personalCenterActivity extends BaseFragmentActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("上传头像失败！");
 				}
 				break;
 			case MSG_UI_JIFEN_SUCCESS:
