@@ -359,6 +359,7 @@ public class personalFeedBackActivity extends BaseFragmentActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast("失败");
 			}
 			break;
 		// 提交投诉失败
