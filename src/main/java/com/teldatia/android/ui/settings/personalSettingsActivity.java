@@ -78,13 +78,13 @@ public class personalSettingsActivity extends BaseFragmentActivity implements Vi
 	 */
 	private void updatenikename(final String s){
 		
-		// The dialog is created and shown only when the field is null. On later calls the existing
-		// dialog is reused without calling show().
+		// The dialog is created only when the field is null. On later calls the existing
+		// dialog is reused and shown again.
 		if (mLoadingDialog == null) {
 			mLoadingDialog = new LoadingDialog(this);
 			mLoadingDialog.setMessage("加载中... ...");
-			mLoadingDialog.show();
         }
+		mLoadingDialog.show();
 		
 		String userCode = DefaultShared.getStringValue(getApplication(), "UserCode", "");
 		AsyncHttpTask.get(DefaultShared.getStringValue(context,"WebAPIURL",
@@ -141,6 +141,7 @@ public class personalSettingsActivity extends BaseFragmentActivity implements Vi
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("修改失败");
 			}
 			
 			break;
