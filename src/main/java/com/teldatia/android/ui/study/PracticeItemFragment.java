@@ -61,6 +61,7 @@ public class PracticeItemFragment extends BaseFragment implements AdapterView.On
 		tv_tip = (TextView) view.findViewById(R.id.tv_tip);
 		study_gv.setOnItemClickListener(this);
 		// A null list for the tab is treated the same as an empty one.
+		mDataList.clear();
 		if(position==TYPECOMMONCASE){
 			if(data.getCommonCase()!=null){
 				mDataList.addAll(data.getCommonCase());
