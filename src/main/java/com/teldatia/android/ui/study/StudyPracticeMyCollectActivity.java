@@ -30,6 +30,7 @@ import com.teldatia.android.widget.LoadMoreFtView;
 import com.teldatia.android.widget.PullToRefreshBase;
 import com.teldatia.android.widget.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -158,9 +159,9 @@ public class StudyPracticeMyCollectActivity extends BaseFragmentActivity
                             public void onFinish(String data, HttpError error) {
                                 LogUtilSDcard.e("data", "Config.MYFAVORITES+:data="
                                         + data);
-                                // Only a null body is a failure. An empty or non-null reply is
+                                // A null or empty body is a failure. Any other reply is
                                 // passed on for parsing.
-                                if (data == null) {
+                                if (data == null || data.trim().length() == 0) {
                                     Message msg = new Message();
                                     msg.what = MSG_UI_GET_FAILED;
                                     msg.obj = "加载错误";
@@ -206,8 +207,8 @@ public class StudyPracticeMyCollectActivity extends BaseFragmentActivity
                     ToastBlack.showText(context, "什么都还没有哦~", false);
                 } else {
                     setAdapter();
-                    rlv_common_pull_listview.onRefreshComplete();
                 }
+                rlv_common_pull_listview.onRefreshComplete();
                 break;
             case MSG_UI_LOADMORE_SUCCESS:
                 // page is advanced before the request, and MSG_UI_LOADMORE_ONE rolls it back when
@@ -223,7 +224,9 @@ public class StudyPracticeMyCollectActivity extends BaseFragmentActivity
                 Gson gs = new Gson();
                 myCollectionEntity = gs.fromJson(msg.obj.toString(),
                         MyCollectionEntity.class);
-                if (myCollectionEntity.getMyFavorites().size() > 0) {
+                if (list == null) list = new ArrayList<MyFavorites>();
+                if (myCollectionEntity.getMyFavorites() != null
+                        && myCollectionEntity.getMyFavorites().size() > 0) {
                     // New rows are appended to list, which keeps the rows already shown.
                     list.addAll(myCollectionEntity.getMyFavorites());
                 } else {
