@@ -276,6 +276,9 @@ public class StudyPracticeTypeListActivity extends BaseFragmentActivity implemen
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		
 	        //将数据分别传递到单文章界面
+		if (position - 1 >= list.size()) {
+			return;
+		}
 		int GOODNUM=DefaultShared.getIntValue(context,list.get(position-1).getID()+"GOODNUM", 404);
 		int COLLECTNUM=DefaultShared.getIntValue(context,list.get(position-1).getID()+"COLLECTNUM", 404);
 		 Intent intent=new Intent();
