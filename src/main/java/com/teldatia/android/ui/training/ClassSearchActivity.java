@@ -279,8 +279,8 @@ public class ClassSearchActivity extends BaseFragmentActivity implements EditTex
 						no_result_tip.setVisibility(View.VISIBLE);
 						setAdapter();
 					}
-					// If "Data" is absent, getString throws and the exception is only printed, so
-					// neither the tip nor a toast is shown.
+					// If "Data" is absent, getString throws and the catch below empties the list
+					// and shows the tip, without a toast.
 					if (dates.equals("")) {
 						ToastUtil.showShortToast(context, "暂无数据");
 					}
@@ -289,6 +289,9 @@ public class ClassSearchActivity extends BaseFragmentActivity implements EditTex
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				list.clear();
+				no_result_tip.setVisibility(View.VISIBLE);
+				setAdapter();
 			}
 
 			break;
