@@ -237,6 +237,7 @@ public class TrainApplyActivity extends BaseFragmentActivity implements View.OnC
 	 */
 	public void getApplyUserList() {
 		UserPOList.clear();
+		trainAdapter.notifyDataSetChanged();
 		// One loading dialog is shared by all three requests. Its text is set only by whichever
 		// call creates it first.
 		if(mLoadingDialog == null){
