@@ -245,7 +245,7 @@ public class TrainApplyRejectActivity extends BaseFragmentActivity{
 				JSONObject json = new JSONObject(msg.obj.toString()) ;	
 				if(json!=null){
 					// If the body is not JSON or has no "Message", the exception is caught and
-					// logged, and no toast appears.
+					// logged, and a generic failure toast appears.
 					String msgStr = json.getString("Message") ;
 					showToast(msgStr);
 				}
@@ -254,6 +254,7 @@ public class TrainApplyRejectActivity extends BaseFragmentActivity{
 			}
 			}catch(Exception e){
 				e.printStackTrace();
+				showToast("获取失败");
 			}
 			
 			break;
