@@ -177,10 +177,9 @@ public class TrainInformActivity extends BaseFragmentActivity{
 			receipt_remark.setText(userPo.getRemark());
 			receipt_placeDate.setText(userPo.getDays());
 			String attribute_name1 = userPo.getAttribute_name1();
-			// Only the exact value "10011001" shows 是; anything else, including empty, shows 否. A
-			// null value throws here. The catch in handleUiMessage then stops the refresh, so
-			// later fields and attribute rows stay unset.
-			if(userPo.getIsExam().equals("10011001")){
+			// Only the exact value "10011001" shows 是; anything else, including empty or null,
+			// shows 否.
+			if("10011001".equals(userPo.getIsExam())){
 				receipt_isExam.setText("是");
 			}else{
 				receipt_isExam.setText("否");
@@ -288,6 +287,7 @@ public class TrainInformActivity extends BaseFragmentActivity{
 					}
 			    }catch(Exception e){
 				    e.printStackTrace();
+				    showToast("获取失败");
 			     }
 			break;
 		  case MSG_UI_RECEIPT_SUCCESS:
