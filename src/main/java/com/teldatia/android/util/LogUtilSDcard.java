@@ -24,8 +24,11 @@ public class LogUtilSDcard {
 			File dir = new File(Environment.getExternalStorageDirectory(), "elearning");
 			dir.mkdirs();
 			FileWriter w = new FileWriter(new File(dir, "log.txt"), true);
-			w.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()) + " " + tag + ": " + msg + "\n");
-			w.close();
+			try {
+				w.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()) + " " + tag + ": " + msg + "\n");
+			} finally {
+				w.close();
+			}
 		} catch (Exception e) {
 			Log.e("LogUtilSDcard", e.toString());
 		}
