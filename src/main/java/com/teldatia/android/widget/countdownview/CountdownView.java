@@ -35,6 +35,7 @@ public class CountdownView extends View {
 	private boolean mIsFormat = true;
 	private long mRemainTime;
 	private CountDownTimer mTimer;
+	private boolean mResumeOnAttach;
 	private OnCountdownEndListener mOnCountdownEndListener;
 
 	public CountdownView(Context context, AttributeSet attrs) {
@@ -104,9 +105,28 @@ public class CountdownView extends View {
 	}
 
 	public void stop() {
+		mResumeOnAttach = false;
 		if (mTimer != null) {
 			mTimer.cancel();
 			mTimer = null;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mResumeOnAttach) {
+			mResumeOnAttach = false;
+			start(mRemainTime);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mTimer != null) {
+			stop();
+			mResumeOnAttach = true;
 		}
 	}
 
