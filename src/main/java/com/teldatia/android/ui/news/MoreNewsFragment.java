@@ -285,6 +285,9 @@ public class MoreNewsFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
+		if (position - pagePosition - 1 >= newsList.size()) {
+			return;
+		}
 		Intent intent=new Intent();
 		// The offset assumes one row ahead of the first item. With pagePosition 0, list position 1
 		// maps to newsList index 0.

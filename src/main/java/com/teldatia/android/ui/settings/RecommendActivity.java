@@ -236,6 +236,9 @@ public class RecommendActivity extends BaseFragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position - pagePosition - 1 >= newsList.size()) {
+			return;
+		}
 		Intent intent = new Intent();
 		// The list position counts one leading row before the data, so position 1 maps to newsList
 		// index 0. pagePosition is 0 and is not changed in this class.

@@ -300,6 +300,9 @@ public class SearchPracticesActivity extends BaseFragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position - 1 >= allList.size()) {
+			return;
+		}
 		// The list position is one ahead of the allList index, so position 1 is allList.get(0).
 		// Counts come from local preferences keyed by ID plus "GOODNUM" or "COLLECTNUM", with 0
 		// when the key is absent.

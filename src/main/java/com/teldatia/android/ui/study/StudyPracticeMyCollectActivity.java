@@ -273,6 +273,9 @@ public class StudyPracticeMyCollectActivity extends BaseFragmentActivity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        if (position - 1 >= list.size()) {
+            return;
+        }
         // The list position is one ahead of the list index. These counts use the "mine" key
         // prefix, separate from the search screen, and default to 404 when the key is absent.
         int GOODNUM = DefaultShared.getIntValue(context, list.get(position - 1).getID()
