@@ -321,12 +321,24 @@ public class CourseTest extends AppTest {
 	}
 
 	private ClassPracticeActivity quiz(ChangeMainActivity main) {
+		return quizController(main).get();
+	}
+
+	private ActivityController<ClassPracticeActivity> quizController(ChangeMainActivity main) {
 		ActivityController<ClasCenterItemActivity> item = course(main, R.id.iv_best_continue, "bestMenFragment", 2);
 		assertEquals(View.VISIBLE, item.get().findViewById(R.id.tv_class_practice).getVisibility());
 		click(item.get(), R.id.tv_class_practice);
-		ClassPracticeActivity quiz = next(item.get(), ClassPracticeActivity.class).get();
-		waitFor("questions", () -> "1/3".equals(text(quiz, R.id.exam_question_num)));
+		ActivityController<ClassPracticeActivity> quiz = next(item.get(), ClassPracticeActivity.class);
+		waitFor("questions", () -> "1/3".equals(text(quiz.get(), R.id.exam_question_num)));
 		return quiz;
+	}
+
+	@Test
+	public void leftQuizStopsItsTimers() {
+		ActivityController<ClassPracticeActivity> quiz = quizController(main("LISI", "654321"));
+		quiz.pause().stop().destroy();
+		idle(Duration.ofSeconds(31));
+		assertNull(shadowOf(quiz.get()).getNextStartedActivity());
 	}
 
 	@Test

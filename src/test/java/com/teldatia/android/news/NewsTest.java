@@ -187,6 +187,8 @@ public class NewsTest extends AppTest {
 		loadMore(list);
 		waitFor("no more", () -> !list.isRefreshing());
 		assertEquals(4, titles(list).size());
+		list.getRefreshableView().performItemClick(null, 4 + 1, 0);
+		assertNull(shadowOf(n).getNextStartedActivity());
 	}
 
 	@Test
