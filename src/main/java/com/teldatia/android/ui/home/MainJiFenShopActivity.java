@@ -315,7 +315,7 @@ private ShareDialog mShareDialog;
  					// shown, by comparing the last two characters of its store name with "车模". For
  					// any other item both fields are hidden and the container height is fixed at
  					// 250dp, converted to pixels for this screen.
- 					if(!name.substring(name.length() - 2).equals("车模")){
+ 					if(!name.endsWith("车模")){
  						detail_adress.setVisibility(View.GONE);
  						type.setVisibility(View.GONE);
  						// The dialog container gets a fixed height in pixels, computed from 250dp
@@ -336,7 +336,7 @@ private ShareDialog mShareDialog;
 							String name = arraystr.get(0).getStoreName();
 		 					// An address is required only when the first item's name ends in "车模".
 		 					// For any other item an empty address passes and is sent as it is.
-		 					if(!name.substring(name.length() - 2).equals("车模")|| (name.substring(name.length() - 2).equals("车模") && !adress.equals(""))){
+		 					if(!name.endsWith("车模")|| (name.endsWith("车模") && !adress.equals(""))){
 		 						if(!consigneeText.equals("")){
 		 							if(isMobileNO(phoneNumText) && !consigneeText.equals("")){
 		 								JifenItemEntity item = new JifenItemEntity();
