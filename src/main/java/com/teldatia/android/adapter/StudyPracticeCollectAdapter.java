@@ -194,8 +194,8 @@ public class StudyPracticeCollectAdapter extends BaseAdapter {
 		holder.time.setText(bean.getAddTime());
 		holder.collentNum.setText(bean.getFavorites() + "");
 		holder.isGoodNum.setText(bean.getLikeNumber() + "");
-		// Requires at least one picture; an empty list throws IndexOutOfBoundsException.
-		mImageLoader.displayImage((String) bean.getPicList().get(0), holder.image, mOptions);
+		// An empty picture list clears the image.
+		mImageLoader.displayImage(bean.getPicList().isEmpty() ? null : (String) bean.getPicList().get(0), holder.image, mOptions);
 
 		// Icons are set from the flags on every bind because recycled rows still show the previous
 		// item's icons.
