@@ -756,6 +756,7 @@ public class ForumDetailActivity extends BaseFragmentActivity implements View.On
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("评论失败");
 			}
 			break;
 		case MSG_UI_COMMENT_FAILED: // 评论失败
@@ -793,6 +794,7 @@ public class ForumDetailActivity extends BaseFragmentActivity implements View.On
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("采纳失败");
 			}
 			break;
 		}
