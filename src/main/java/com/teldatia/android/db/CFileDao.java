@@ -13,10 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for the DBHelper.COURSE_CHAPTER_FILE table. Each instance creates its own DBHelper
- * and holds a writable database from the constructor on.
+ * Data access for the DBHelper.COURSE_CHAPTER_FILE table. All instances share one DBHelper and
+ * hold its writable database from the constructor on.
  */
 public class CFileDao {
+	private static DBHelper sDbHelper;
+	private static Context sAppContext;
 	private DBHelper mDbHelper;
 	private SQLiteDatabase db = null;
 	/**
@@ -32,7 +34,13 @@ public class CFileDao {
 	public static final String UPDATE_TIME = "UPDATE_TIME";
 	public static final String COURSE_ID = "COURSE_ID";
 	public CFileDao(Context context) {
-		mDbHelper = new DBHelper(context);
+		synchronized (CFileDao.class) {
+			if (sDbHelper == null || sAppContext != context.getApplicationContext()) {
+				sAppContext = context.getApplicationContext();
+				sDbHelper = new DBHelper(sAppContext);
+			}
+			mDbHelper = sDbHelper;
+		}
 		db = mDbHelper.getWritableDatabase();
 	}
 	public long insertCourseJdData(cFile cfile) {
