@@ -39,6 +39,7 @@ public class ChangeJieKouActivity extends BaseFragmentActivity {
     private EditText jiekou_content;
     private RadioGroup rg_url;
     private String getURL;
+    private String mSubmittedUrl;
     private Context context;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +109,7 @@ public class ChangeJieKouActivity extends BaseFragmentActivity {
      * later submits.
      */
     private void getWebUrl(String url) {
+        mSubmittedUrl = url;
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(ChangeJieKouActivity.this);
             mLoadingDialog.setMessage("切换中...");
@@ -153,9 +155,8 @@ public class ChangeJieKouActivity extends BaseFragmentActivity {
                         DefaultShared.putStringValue(context, "AndroidDownLoadXMLURL", getUrl.getAndroidDownLoadXMLURL());
                         DefaultShared.putStringValue(context, "PKServer", getUrl.getPKServer());
                         DefaultShared.putStringValue(context, "WebAPIURL", getUrl.getWebAPIURL());
-                        // The text field is read again here, so the saved address is whatever the
-                        // field holds when the reply arrives.
-                        DefaultShared.putStringValue(context, "GETURL", jiekou_content.getText().toString());
+                        // The saved address is the one that was requested.
+                        DefaultShared.putStringValue(context, "GETURL", mSubmittedUrl);
                         ToastBlack.showText(context ,"切换成功",false);
                     }else{
                         ToastBlack.showText(context ,"切换失败",false);

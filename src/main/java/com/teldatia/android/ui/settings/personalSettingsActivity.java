@@ -31,6 +31,7 @@ public class personalSettingsActivity extends BaseFragmentActivity implements Vi
 	private  static  final int MSG_UI_LOGIN_SUCCEED =  2;
 	public static final int MSG_UI_NIKE_NAME = 3;
 	Context context;
+	private String mSentName;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,7 @@ public class personalSettingsActivity extends BaseFragmentActivity implements Vi
 	 * 修改存入昵称到服务器
 	 */
 	private void updatenikename(final String s){
+		mSentName = s;
 		
 		// The dialog is created only when the field is null. On later calls the existing
 		// dialog is reused and shown again.
@@ -130,9 +132,8 @@ public class personalSettingsActivity extends BaseFragmentActivity implements Vi
 					// shows the failure toast and keeps the page open.
 					if (jsonObject.getString("Res").equals("1")) {
 						showToast("修改成功");
-						// The saved nickname is read from the edit field when the response
-						// arrives, not from the value that was sent.
-						DefaultShared.putStringValue(this, "UserName",compile.getText().toString());
+						// The saved nickname is the value that was sent.
+						DefaultShared.putStringValue(this, "UserName",mSentName);
 						finish();
 					} else {
 						showToast("修改失败");
