@@ -182,7 +182,7 @@ public class PersonalEmailActivity extends BaseFragmentActivity implements View.
 				JSONObject json = new JSONObject(msg.obj.toString());
 				if (json != null) {
 					// Success means "Data" is the string "1"; any other value shows a failure
-					// toast. A parse error is only printed, and no toast is shown.
+					// toast. A parse error shows the failure toast too.
 					if (json.getString("Data").equals("1")) {
 						showToast("修改成功");
 						// This stores the address that was sent, whatever the views show now.
@@ -196,6 +196,7 @@ public class PersonalEmailActivity extends BaseFragmentActivity implements View.
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("修改失败");
 			}
 
 			break;

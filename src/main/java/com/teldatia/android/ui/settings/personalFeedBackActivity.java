@@ -72,10 +72,21 @@ public class personalFeedBackActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+			mSdcardTempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 		setContentView(R.layout.personal_feedback_problem);
 		StringUtil.applyKitKatTranslucency(this);
 		mContext = this;
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mSdcardTempFile != null) {
+			outState.putString("tempFile", mSdcardTempFile.getPath());
+		}
 	}
 
 	/**
