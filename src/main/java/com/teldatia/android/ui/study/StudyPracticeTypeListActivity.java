@@ -145,8 +145,8 @@ public class StudyPracticeTypeListActivity extends BaseFragmentActivity implemen
 					@Override
 					public void onFinish(String data, HttpError error) {
 						LogUtilSDcard.e("url", Config.GETSTUDYINFO+":data="+data);
-						// A null body is treated as failure whatever the HttpError holds.
-						if (data == null) {
+						// A null or empty body is treated as failure whatever the HttpError holds.
+						if (data == null || data.trim().length() == 0) {
 							Message msg = new Message();
 							msg.what = MSG_UI_GET_FAILED;
 							msg.obj = "加载错误";
