@@ -237,7 +237,7 @@ public class ReceiptDetailsActivity extends BaseFragmentActivity {
 			try {
 				if (msg.obj != null) {
 					// A failure shows the server's own Message text. A null body shows the generic
-					// toast, and a body that is not JSON, or has no Message, is only logged.
+					// toast, and so does a body that is not JSON or has no Message.
 					JSONObject json = new JSONObject(msg.obj.toString());
 					if (json != null) {
 						String msgStr = json.getString("Message");
@@ -248,6 +248,7 @@ public class ReceiptDetailsActivity extends BaseFragmentActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("获取失败");
 			}
 			break;
 		case MSG_UI_RECEIPT_SUCCESS:

@@ -349,7 +349,7 @@ public class TrainApplyActivity extends BaseFragmentActivity implements View.OnC
 					JSONObject json = new JSONObject(msg.obj.toString());
 					if(json!=null){
 						// The toast shows the server's "Message" field. A reply without it throws,
-						// and the exception is caught below.
+						// and the catch below shows a generic failure toast.
 						String msgStr=json.getString("Message");
 						showToast(msgStr);
 					}
@@ -359,6 +359,7 @@ public class TrainApplyActivity extends BaseFragmentActivity implements View.OnC
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				showToast("获取失败");
 			}
 			break;
 		case MSG_UI_TRAIN_SUCCESS:		//未报名

@@ -313,8 +313,8 @@ public class TrainReceiptActivity extends BaseFragmentActivity implements
 		switch (msg.what) {
 		case MSG_UI_FAILED:
 			try {
-				// A null body gets a generic toast. A body without "Message" throws and is only
-				// logged, so the user gets no toast.
+				// A null body gets a generic toast. A body without "Message" throws, and the catch
+				// shows the same toast.
 				if (null != msg.obj) {
 					JSONObject json = new JSONObject(msg.obj.toString());
 					if (null != json) {
@@ -333,6 +333,7 @@ public class TrainReceiptActivity extends BaseFragmentActivity implements
 				
 			}catch (Exception e) {
 				e.printStackTrace();
+				showToast("获取失败");
 			}
 			break;
 		case MSG_UI_RECEIPT_SUCCESS:
