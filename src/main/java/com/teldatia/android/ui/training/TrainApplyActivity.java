@@ -368,8 +368,8 @@ public class TrainApplyActivity extends BaseFragmentActivity implements View.OnC
 					UserPOList.clear();
 					Gson gson = new Gson();
 					JSONObject jsons = new JSONObject(msg.obj.toString());
-					// The server's Message is shown on success too. If "Data" is empty, the list
-					// stays cleared and the adapter is not rebuilt.
+					// The server's Message is shown on success too. The adapter is rebuilt even when
+					// "Data" is empty, so the cleared list is shown.
 					String msgStr=jsons.getString("Message");
 					showToast(msgStr);
 					String dates=jsons.getString("Data");
@@ -380,11 +380,12 @@ public class TrainApplyActivity extends BaseFragmentActivity implements View.OnC
 							UserPO userPo = gson.fromJson(userStr, UserPO.class);
 							UserPOList.add(userPo);
 						}
-						getAdapter();	//显示界面
 					}
+					getAdapter();	//显示界面
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				getAdapter();
 			}
 			break;
 		case MSG_UI_APPLY_SUCCESS:		//已报名
