@@ -270,14 +270,17 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             try {
                 InputStream is = this.getBaseContext().getAssets().open(DB_NAME);
                 OutputStream os = new FileOutputStream(sToFile);
+                try {
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = is.read(buffer)) > 0) {
                     os.write(buffer, 0, length);
                 }
                 os.flush();
+                } finally {
                 os.close();
                 is.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -297,14 +300,17 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
                     InputStream is = this.getBaseContext().getAssets().open(DB_NAME);
                     OutputStream os = new FileOutputStream(sToFile);
+                    try {
                     byte[] buffer = new byte[1024];
                     int length;
                     while ((length = is.read(buffer)) > 0) {
                         os.write(buffer, 0, length);
                     }
                     os.flush();
+                    } finally {
                     os.close();
                     is.close();
+                    }
                     LogUtilSDcard.e("sqlaction", "拷贝新的数据库成功");
                 } catch (Exception e) {
                     e.printStackTrace();
