@@ -74,6 +74,7 @@ public class ShouHouFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	private void init(){
+		informationItem.clear();
 		// Reads the cached home data stored under "MainData". If the value is empty, both slots
 		// stay blank and the item list stays empty.
 		String mainDate=DefaultShared.getStringValue(mContext, "MainData", "");
