@@ -201,7 +201,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	private void praise(int userID, int artID) {
+	private void praise(int userID, final int artID) {
 
 		ShowDialog("加载中...");
 		LogUtilSDcard.e("url", "url="
@@ -229,6 +229,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 							Message msg = new Message();
 							msg.what = MSG_UI_GOOD_SUCCESS;
 							msg.obj = data;
+							msg.arg1 = artID;
 							sendUiMessage(msg);
 						}
 					}
@@ -378,17 +379,18 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 						BackCommentEntity.class);
 				// On success the reply count goes up by one, and the returned reply is appended to
 				// a copy of the article's reply list.
-				if (backCom.getSucc().equals("1")) {
-					ForumEnitity enitity = newsList.get(mOperatePos)
+				int pos = ForumAdapter.findArticlePos(newsList, msg.arg1);
+				if (backCom.getSucc().equals("1") && pos >= 0) {
+					ForumEnitity enitity = newsList.get(pos)
 							.getArticle();
 					enitity.setReplyNum(enitity.getReplyNum() + 1);
-					Aritcle aritcle = newsList.get(mOperatePos);
+					Aritcle aritcle = newsList.get(pos);
 					aritcle.setArticle(enitity);
 					List<ForumEnitity> list = new ArrayList<ForumEnitity>();
-					list.addAll(newsList.get(mOperatePos).getListReplay());
+					list.addAll(newsList.get(pos).getListReplay());
 					list.add(backCom.getArtInfo());
 					aritcle.setListReplay(list);
-					newsList.set(mOperatePos, aritcle);
+					newsList.set(pos, aritcle);
 					adapter.notifyDataSetChanged();
 					showToast("评论成功");
 				}
@@ -415,15 +417,16 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 			try {
 				JSONObject json = new JSONObject(msg.obj.toString());
 				String status = json.getString("Succ");
-				if (status.equals("1")) {
-					ForumEnitity enitity = newsList.get(mOperatePos)
+				int pos = ForumAdapter.findArticlePos(newsList, msg.arg1);
+				if (status.equals("1") && pos >= 0) {
+					ForumEnitity enitity = newsList.get(pos)
 							.getArticle();
 					enitity.setClkGoodNum(enitity.getClkGoodNum() + 1);
 					// Marking the article liked makes adapterClick refuse a second like on it.
 					enitity.setIsLike(1);
-					Aritcle aritcle = newsList.get(mOperatePos);
+					Aritcle aritcle = newsList.get(pos);
 					aritcle.setArticle(enitity);
-					newsList.set(mOperatePos, aritcle);
+					newsList.set(pos, aritcle);
 					adapter.notifyDataSetChanged();
 					String username = DefaultShared.getStringValue(mContext,
 							"RealName", "");
@@ -447,9 +450,12 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 			break;
 
 		case MSG_UI_DELETE_SUCCESS:
-			// Removes by mOperatePos, not by artID.
-			newsList.remove(mOperatePos);
-			adapter.notifyDataSetChanged();
+			// Removes by the artID sent with the request, not by mOperatePos.
+			int delPos = ForumAdapter.findArticlePos(newsList, msg.arg1);
+			if (delPos >= 0) {
+				newsList.remove(delPos);
+				adapter.notifyDataSetChanged();
+			}
 			showToast("删除成功");
 
 			break;
@@ -560,8 +566,8 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void adapterClick(View v, int id, final int position) {
 
-		// Every adapter click overwrites mOperatePos. Like, comment and delete results are applied
-		// to whatever position it holds when the reply arrives.
+		// Every adapter click overwrites mOperatePos. Like, comment and delete results find their
+		// article by the artID sent with the request instead.
 		mOperatePos = position;
 
 		switch (v.getId()) {
@@ -617,7 +623,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 
 	}
 
-	private void delete(int UserId, int ArtId) {
+	private void delete(int UserId, final int ArtId) {
 		AsyncHttpTask.get(
 				DefaultShared.getStringValue(mContext, "WebAPIURL", "")
 						+ Config.REMOVE,
@@ -638,6 +644,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 							Message msg = new Message();
 							msg.what = MSG_UI_DELETE_SUCCESS;
 							msg.obj = data;
+							msg.arg1 = ArtId;
 							sendUiMessage(msg);
 
 						}
@@ -648,7 +655,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	private void comment(final String content, final int position,
-			int parentID) {
+			final int parentID) {
 		// In the shown call both replyID and parentID come from the same article's artID.
 		int replyID = newsList.get(position).getArticle().getArtID();
 		int UserID = DefaultShared.getIntValue(mContext, "UserId", 404);
@@ -675,6 +682,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 							Message msg = new Message();
 							msg.what = MSG_UI_COMMENT_SUCCESS;
 							msg.obj = data;
+							msg.arg1 = parentID;
 							sendUiMessage(msg);
 
 						}

@@ -209,7 +209,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	private void praise(int userID, int artID) {
+	private void praise(int userID, final int artID) {
 		ShowDialog("加载中...");
 		AsyncHttpTask.get(
 				DefaultShared.getStringValue(mContext, "WebAPIURL", "")
@@ -232,6 +232,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 							Message msg = new Message();
 							msg.what = MSG_UI_GOOD_SUCCESS;
 							msg.obj = data;
+							msg.arg1 = artID;
 							sendUiMessage(msg);
 
 						}
@@ -299,10 +300,13 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 			}
 			break;
 		case MSG_UI_DELETE_SUCCESS:
-			// Only a delete response that the error helper accepts arrives here, and the row at
-			// mOperatePos is removed.
-			newsList.remove(mOperatePos);
-			adapter.notifyDataSetChanged();
+			// Only a delete response that the error helper accepts arrives here, and the row whose
+			// artID was sent is removed.
+			int delPos = ForumAdapter.findArticlePos(newsList, msg.arg1);
+			if (delPos >= 0) {
+				newsList.remove(delPos);
+				adapter.notifyDataSetChanged();
+			}
 			showToast("删除成功");
 			break;
 		// This replaces the list. artID comes from the first entry of listArtNew, not from the
@@ -370,22 +374,23 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 			try {
 				BackCommentEntity backCom = gson.fromJson(msg.obj.toString(),
 						BackCommentEntity.class);
-				// All result handlers act on newsList at mOperatePos, which adapterClick sets
-				// before each action. The index must still point at the same article when the
-				// response arrives.
-				if (backCom.getSucc().equals("1")) {
-					ForumEnitity enitity = newsList.get(mOperatePos)
+				// The like, comment and delete result handlers find their article in newsList by
+				// the artID sent with the request, not by mOperatePos, so a later tap or reload
+				// does not move the result to another row.
+				int pos = ForumAdapter.findArticlePos(newsList, msg.arg1);
+				if (backCom.getSucc().equals("1") && pos >= 0) {
+					ForumEnitity enitity = newsList.get(pos)
 							.getArticle();
 					enitity.setReplyNum(enitity.getReplyNum() + 1);
-					Aritcle aritcle = newsList.get(mOperatePos);
+					Aritcle aritcle = newsList.get(pos);
 					aritcle.setArticle(enitity);
 					// The replies go into a fresh list, so the old reply list is not modified in
 					// place. Nothing changes unless Succ is "1".
 					List<ForumEnitity> list = new ArrayList<ForumEnitity>();
-					list.addAll(newsList.get(mOperatePos).getListReplay());
+					list.addAll(newsList.get(pos).getListReplay());
 					list.add(backCom.getArtInfo());
 					aritcle.setListReplay(list);
-					newsList.set(mOperatePos, aritcle);
+					newsList.set(pos, aritcle);
 					adapter.notifyDataSetChanged();
 					showToast("评论成功");
 				}
@@ -408,14 +413,15 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 				String status = json.getString("Succ");
 				// The count is raised and isLike is set to 1 locally, so a later tap on the same
 				// row gives the already-liked toast instead of sending a request.
-				if (status.equals("1")) {
-					ForumEnitity enitity = newsList.get(mOperatePos)
+				int pos = ForumAdapter.findArticlePos(newsList, msg.arg1);
+				if (status.equals("1") && pos >= 0) {
+					ForumEnitity enitity = newsList.get(pos)
 							.getArticle();
 					enitity.setClkGoodNum(enitity.getClkGoodNum() + 1);
 					enitity.setIsLike(1);
-					Aritcle aritcle = newsList.get(mOperatePos);
+					Aritcle aritcle = newsList.get(pos);
 					aritcle.setArticle(enitity);
-					newsList.set(mOperatePos, aritcle);
+					newsList.set(pos, aritcle);
 					adapter.notifyDataSetChanged();
 
 					String username = DefaultShared.getStringValue(mContext,
@@ -612,7 +618,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	private void delete(int UserId, int ArtId) {
+	private void delete(int UserId, final int ArtId) {
 		AsyncHttpTask.get(
 				DefaultShared.getStringValue(mContext, "WebAPIURL", "")
 						+ Config.REMOVE,
@@ -630,6 +636,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 							Message msg = new Message();
 							msg.what = MSG_UI_DELETE_SUCCESS;
 							msg.obj = data;
+							msg.arg1 = ArtId;
 							sendUiMessage(msg);
 
 						}
@@ -640,7 +647,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 
 	}
 
-	private void comment(String content, int position, int replyID) {
+	private void comment(String content, int position, final int replyID) {
 		int RecomArtId = newsList.get(position).getArticle().getArtID();
 		AsyncHttpTask.post(
 				DefaultShared.getStringValue(mContext, "WebAPIURL", "")
@@ -661,6 +668,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 							Message msg = new Message();
 							msg.what = MSG_UI_COMMENT_SUCCESS;
 							msg.obj = data;
+							msg.arg1 = replyID;
 							sendUiMessage(msg);
 
 						}

@@ -446,16 +446,17 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
 					
-					if (json.getString("Succ").equals("1")) {		
-						// mOperatePos is the row tapped in adapterClick, so the like count and
-						// state are updated on that article.
-						ForumEnitity enitity = mDataList.get(mOperatePos).getArticle();
+					int pos = ForumAdapter.findArticlePos(mDataList, msg.arg1);
+					if (json.getString("Succ").equals("1") && pos >= 0) {		
+						// The row is found by the artID sent with the request, so the like count
+						// and state are updated on that article.
+						ForumEnitity enitity = mDataList.get(pos).getArticle();
 						enitity.setClkGoodNum(enitity.getClkGoodNum() + 1);
 						enitity.setIsLike(1);
-						Aritcle aritcle = mDataList.get(mOperatePos);
+						Aritcle aritcle = mDataList.get(pos);
 						aritcle.setArticle(enitity);
 	
-						mDataList.set(mOperatePos, aritcle);
+						mDataList.set(pos, aritcle);
 						setAdapter();
 						showToast("点赞成功");
 					}
@@ -483,17 +484,18 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 			case MSG_COMMENT_SUCCESS:
 				try {
 					BackCommentEntity backCom=gson.fromJson(msg.obj.toString(), BackCommentEntity.class);  
-					if (backCom.getSucc().equals("1")) {		
-						ForumEnitity enitity = mDataList.get(mOperatePos).getArticle();
+					int pos = ForumAdapter.findArticlePos(mDataList, msg.arg1);
+					if (backCom.getSucc().equals("1") && pos >= 0) {		
+						ForumEnitity enitity = mDataList.get(pos).getArticle();
 						enitity.setReplyNum(enitity.getReplyNum() + 1);
-						Aritcle aritcle = mDataList.get(mOperatePos);
+						Aritcle aritcle = mDataList.get(pos);
 						aritcle.setArticle(enitity);
 						//回复列表
 						List<ForumEnitity>  list=new ArrayList<ForumEnitity>();
-						list.addAll(mDataList.get(mOperatePos).getListReplay());
+						list.addAll(mDataList.get(pos).getListReplay());
 						list.add(backCom.getArtInfo());
 						aritcle.setListReplay(list);
-						mDataList.set(mOperatePos, aritcle);
+						mDataList.set(pos, aritcle);
 						setAdapter();
 						showToast("评论成功");
 					}
@@ -503,12 +505,15 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 						   						
 				break;
 			case MSG_UI_DELETE_SUCCESS:
-				// The row is removed only when the response reports success.
+				// The row whose artID was sent is removed only when the response reports success.
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
 					if (json.getString("Succ").equals("1")) {
-						mDataList.remove(mOperatePos);
-						mAdapter.notifyDataSetChanged();
+						int delPos = ForumAdapter.findArticlePos(mDataList, msg.arg1);
+						if (delPos >= 0) {
+							mDataList.remove(delPos);
+							mAdapter.notifyDataSetChanged();
+						}
 						showToast("删除成功");
 					} else {
 						showToast("删除失败");
@@ -543,8 +548,8 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 	}
 	@Override
 	public void adapterClick(View v, final int id, final int position) {
-		// Stored so that the like, comment and delete handlers, which finish later, update the
-		// same row.
+		// Stored on every tap. The like, comment and delete handlers, which finish later, find
+		// their row by the artID sent with the request instead.
 		mOperatePos=position;
 		switch (id) {
 		
@@ -634,7 +639,7 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 
 	}
 	
-	private void delete(int UserId,int ArtId) {
+	private void delete(int UserId,final int ArtId) {
 		String url=DefaultShared.getStringValue(mContext, "WebAPIURL","")+Config.REMOVE;
 		AsyncHttpTask.get(url, NetAccessor.getRemove(UserId, ArtId), new HttpHandler<String>("", String.class) {
 					@Override
@@ -648,6 +653,7 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 							Message msg = new Message();
 							msg.what = MSG_UI_DELETE_SUCCESS;
 							msg.obj = data;
+							msg.arg1 = ArtId;
 							sendUiMessage(msg);
 						}
 					}
@@ -655,7 +661,7 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 
 	}
 
-	private void praise(int userID,int artID) {
+	private void praise(int userID,final int artID) {
 		ShowDialog("点赞中...");
 		String url=DefaultShared.getStringValue(mContext, "WebAPIURL","")+Config.LIKENEW;
 		AsyncHttpTask.get(url,NetAccessor.getLikeNewParm(userID, artID), new HttpHandler<String>("", String.class) {
@@ -670,6 +676,7 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 							Message msg = new Message();
 							msg.what = MSG_UI_GOOD_SUCCESS;
 							msg.obj = data;
+							msg.arg1 = artID;
 							sendUiMessage(msg);
 						}
 					}
@@ -678,7 +685,7 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 	}
 	
 	
-	private void comment(String content,int position,int parentID) {
+	private void comment(String content,int position,final int parentID) {
 		// replyID and parentID both come from the article at the tapped position.
 		int replyID =mDataList.get(position).getArticle().getArtID();
 		String url=DefaultShared.getStringValue(mContext, "WebAPIURL","")+Config.REPLYNEW;
@@ -694,6 +701,7 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 							Message msg = new Message();
 							msg.what = MSG_COMMENT_SUCCESS;
 							msg.obj = data;
+							msg.arg1 = parentID;
 							sendUiMessage(msg);
 						}
 					}

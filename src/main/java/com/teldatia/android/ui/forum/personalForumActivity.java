@@ -290,15 +290,16 @@ public class personalForumActivity extends BaseFragmentActivity
 				String succ = new JSONObject(msg.obj.toString()).getString("Succ");
 				// Only a "Succ" of "1" updates the row. The count and like flag change locally, so
 				// no reload is needed.
-				if (succ.equals("1")) {
-					ForumEnitity enitity = mDataList.get(mOperatePos).getArticle();
+				int pos = ForumAdapter.findArticlePos(mDataList, msg.arg1);
+				if (succ.equals("1") && pos >= 0) {
+					ForumEnitity enitity = mDataList.get(pos).getArticle();
 					enitity.setClkGoodNum(enitity.getClkGoodNum() + 1);
 					// Setting IsLike to 1 makes a second tap on the like icon show the
 					// already-liked toast.
 					enitity.setIsLike(1);
-					Aritcle aritcle = mDataList.get(mOperatePos);
+					Aritcle aritcle = mDataList.get(pos);
 					aritcle.setArticle(enitity);
-					mDataList.set(mOperatePos, aritcle);
+					mDataList.set(pos, aritcle);
 					notifyDataSetChanged();
 					showToast("点赞成功");
 				}
@@ -333,18 +334,22 @@ public class personalForumActivity extends BaseFragmentActivity
 
 					showToast("评论成功");
 
-					ForumEnitity enitity = mDataList.get(mOperatePos).getArticle();
+					int pos = ForumAdapter.findArticlePos(mDataList, msg.arg1);
+					if (pos < 0) {
+						break;
+					}
+					ForumEnitity enitity = mDataList.get(pos).getArticle();
 					enitity.setReplyNum(enitity.getReplyNum() + 1);
-					Aritcle aritcle = mDataList.get(mOperatePos);
+					Aritcle aritcle = mDataList.get(pos);
 					aritcle.setArticle(enitity);
 
 					// The reply list is copied into a new list before the new reply is appended.
 					List<ForumEnitity> list = new ArrayList<ForumEnitity>();
-					list.addAll(mDataList.get(mOperatePos).getListReplay());
+					list.addAll(mDataList.get(pos).getListReplay());
 					list.add(backCom.getArtInfo());
 					aritcle.setListReplay(list);
 
-					mDataList.set(mOperatePos, aritcle);
+					mDataList.set(pos, aritcle);
 					notifyDataSetChanged();
 
 				}
@@ -355,9 +360,12 @@ public class personalForumActivity extends BaseFragmentActivity
 			break;
 
 		case MSG_UI_DELETE_SUCCESS: // 删除成功
-			// A response that is not an error removes the row at mOperatePos.
-			mDataList.remove(mOperatePos);
-			mAdapter.notifyDataSetChanged();
+			// A response that is not an error removes the row whose artID was sent.
+			int delPos = ForumAdapter.findArticlePos(mDataList, msg.arg1);
+			if (delPos >= 0) {
+				mDataList.remove(delPos);
+				mAdapter.notifyDataSetChanged();
+			}
 			showToast("删除成功");
 
 			break;
@@ -395,8 +403,8 @@ public class personalForumActivity extends BaseFragmentActivity
 
 	@Override
 	public void adapterClick(View v, final int id, final int position) {
-		// Praise, comment and delete results are applied at mOperatePos, so they land on the row
-		// clicked most recently, not necessarily the one whose request finished.
+		// Praise, comment and delete results find their row by the artID sent with the request,
+		// so they land on the row whose request finished, not the one clicked most recently.
 		mOperatePos = position;
 		switch (id) {
 		case R.id.hot_tv_delete: // 删除
@@ -502,13 +510,14 @@ public class personalForumActivity extends BaseFragmentActivity
 							Message msg = new Message();
 							msg.what = MSG_UI_PRAISE_SUCCESS;
 							msg.obj = data;
+							msg.arg1 = artID;
 							sendUiMessage(msg);
 						}
 					}
 				}, false, false, true);
 	}
 
-	private void comment(String content, int position, int parentID) {
+	private void comment(String content, int position, final int parentID) {
 		int replyID = mDataList.get(position).getArticle().getArtID();
 		int UserID = DefaultShared.getIntValue(mContext, "UserId", 0);
 		AsyncHttpTask.post((DefaultShared.getStringValue(mContext, "WebAPIURL", "")) + Config.REPLYNEW,
@@ -525,13 +534,14 @@ public class personalForumActivity extends BaseFragmentActivity
 							Message msg = new Message();
 							msg.what = MSG_UI_COMMENT_SUCCESS;
 							msg.obj = data;
+							msg.arg1 = parentID;
 							sendUiMessage(msg);
 						}
 					}
 				}, false, false, true);
 	}
 
-	private void delete(int UserId, int ArtId) {
+	private void delete(int UserId, final int ArtId) {
 		AsyncHttpTask.get((DefaultShared.getStringValue(mContext, "WebAPIURL", "")) + Config.REMOVE,
 				NetAccessor.getRemove(UserId, ArtId), new HttpHandler<String>("", String.class) {
 					@Override
@@ -545,6 +555,7 @@ public class personalForumActivity extends BaseFragmentActivity
 							Message msg = new Message();
 							msg.what = MSG_UI_DELETE_SUCCESS;
 							msg.obj = data;
+							msg.arg1 = ArtId;
 							sendUiMessage(msg);
 						}
 					}
