@@ -92,16 +92,16 @@ public class CFileDao {
 		return result;
 	}
 	public boolean queryFile(int fileid) {
-		boolean isTrue = false;
+		boolean exists = false;
 		String[] args = { fileid + ""};
 		Cursor cs = null;
 		String sql = "SELECT * FROM "+DBHelper.COURSE_CHAPTER_FILE+" WHERE FILE_ID=? order by UPDATE_TIME desc";
 		try {
 			cs = db.rawQuery(sql, args);
 			if(!cs.moveToFirst()){
-				isTrue = false;
+				exists = false;
 			}else{
-				isTrue = true;
+				exists = true;
 			}
 			cs.close();
 		} catch (Exception e) {
@@ -112,21 +112,21 @@ public class CFileDao {
 				cs.close();
 			}
 		}
-		return isTrue;
+		return exists;
 	}
 	/**
 	 * Returns true when any row has exactly this title. The loop reads every row but only sets the
 	 * flag.
 	 */
 	public boolean queryFileName(String fileName) {
-		boolean isTrue = false;
+		boolean exists = false;
 		String[] args = { fileName};
 		Cursor cs = null;
 		String sql = "SELECT * FROM "+DBHelper.COURSE_CHAPTER_FILE+" WHERE FILE_TITLE=? ";
 		try {
 			cs = db.rawQuery(sql, args);
 			while (cs.moveToNext()) {
-				isTrue = true;
+				exists = true;
 			}
 			cs.close();
 		} catch (Exception e) {
@@ -137,7 +137,7 @@ public class CFileDao {
 				cs.close();
 			}
 		}
-		return isTrue;
+		return exists;
 	}
 	
 	

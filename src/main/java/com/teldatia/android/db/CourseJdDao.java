@@ -83,16 +83,16 @@ public class CourseJdDao {
 	 * error.
 	 */
 	public boolean queryFile(int cfile_id) {
-		boolean isTrue = false;
+		boolean exists = false;
 		String[] args = { cfile_id + ""};
 		Cursor cs = null;
 		String sql = "SELECT * FROM "+COURSE_JD+" WHERE CFILE_ID=? order by COURSE_ID desc";
 		try {
 			cs = db.rawQuery(sql, args);
 			if(!cs.moveToFirst()){
-				isTrue = false;
+				exists = false;
 			}else{
-				isTrue = true;
+				exists = true;
 			}
 			cs.close();
 		} catch (Exception e) {
@@ -103,7 +103,7 @@ public class CourseJdDao {
 				cs.close();
 			}
 		}
-		return isTrue;
+		return exists;
 	}
 	/**
 	 * Returns null when no row matches or when reading the row throws.

@@ -85,21 +85,21 @@ public class HttpErrorHelper {
 	 * 判断请求是否成功("Success" 为 true 时返回 true)
 	 */
 	public static boolean isRequestSuccess(String result, HttpError httpError){
-		boolean isError = false;
+		boolean success = false;
 		if(httpError == null && !TextUtils.isEmpty(result)){
 			try{
 				JSONObject json = new JSONObject(result);
 				if(json != null){
-					boolean statusMsg = json.getBoolean("Success");
-					if(statusMsg){
-						isError = true;
+					boolean succeeded = json.getBoolean("Success");
+					if(succeeded){
+						success = true;
 					}
 				}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
 		}
-		return isError;
+		return success;
 	}
 	
 }

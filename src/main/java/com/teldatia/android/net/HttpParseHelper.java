@@ -53,14 +53,14 @@ public class HttpParseHelper {
     }
 
     public Login parseLoginMsg(String json) {
-        Login admacc = null;
+        Login login = null;
         try{
             Gson gson = new Gson();
-            admacc = gson.fromJson(json, Login.class);
+            login = gson.fromJson(json, Login.class);
         }catch(Exception e){
             Log.e("HttpParseHelper", "parseLoginMsg failed", e);
         }
-        return admacc;
+        return login;
     }
 	
 }

@@ -444,14 +444,14 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
         List<Aritcle> resultlist = new ArrayList<Aritcle>();
         try {
             for (int i = 0; i < newList.size(); i++) {
-                boolean ium = false;
+                boolean duplicate = false;
                 int newArtID = newList.get(i).getArticle().getArtID();
                 for (Aritcle item : mDataList) {
                     if (newArtID == item.getArticle().getArtID()) {
-                        ium = true;
+                        duplicate = true;
                     }
                 }
-                if (!ium) {
+                if (!duplicate) {
                     resultlist.add(newList.get(i));
                 }
 

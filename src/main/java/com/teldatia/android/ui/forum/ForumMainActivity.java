@@ -37,7 +37,7 @@ public class ForumMainActivity extends FragmentActivity implements View.OnClickL
     private int currentItem = 0;
     private NewestFragment mNewestFragment = null;
     private EssenceFragment mEssenceFragment = null;
-    private RewardFragment mHottestFragment = null;
+    private RewardFragment mRewardFragment = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,8 +80,8 @@ public class ForumMainActivity extends FragmentActivity implements View.OnClickL
         fragments.add(mNewestFragment);
         mEssenceFragment = new EssenceFragment();
         fragments.add(mEssenceFragment);
-        mHottestFragment = new RewardFragment();
-        fragments.add(mHottestFragment);
+        mRewardFragment = new RewardFragment();
+        fragments.add(mRewardFragment);
         mViewPager.setOffscreenPageLimit(fragments.size());
 
         add_event = (ImageView)findViewById(R.id.forum_add_event);

@@ -470,17 +470,17 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 		try {
 
 			for (int i = 0; i < newList.size(); i++) {
-				boolean ium = false;
+				boolean duplicate = false;
 				int artID = newList.get(i).getArticle().getArtID();
 
 				for (Aritcle item : mDataList) {
 
 					if (artID == item.getArticle().getArtID()) {
-						ium = true;
+						duplicate = true;
 					}
 				}
 
-				if (!ium) {
+				if (!duplicate) {
 					resultlist.add(newList.get(i));
 				}
 			}

@@ -457,14 +457,14 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 		List<Aritcle> resultlist = new ArrayList<Aritcle>();
 		try {
 			for (int i = 0; i < newList.size(); i++) {
-				boolean ium = false;
+				boolean duplicate = false;
 				int artID = newList.get(i).getArticle().getArtID();
 				for (Aritcle item : mDataList) {
 					if (artID == item.getArticle().getArtID()) {
-						ium = true;
+						duplicate = true;
 					}
 				}
-				if (!ium) {
+				if (!duplicate) {
 					resultlist.add(newList.get(i));
 				}
 			}

@@ -78,7 +78,7 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 	private int mOperatePos = 0;
 	private int itype;
 	private int artID = 0;
-	private boolean isTrue = true;
+	private boolean requestIdle = true;
 	private boolean refresh_data =true;
 	private String tagName;
 	private Gson gson = new Gson();
@@ -151,7 +151,7 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onSearchClick(View view) {
-				LogUtilSDcard.e(TAG, "重负请求数据======" + isTrue);
+				LogUtilSDcard.e(TAG, "重负请求数据======" + requestIdle);
 				String str = forum_search.getText().toString();
 				// A query that is empty or only whitespace is ignored; the stored text keeps its
 				// surrounding spaces, so the server gets it untrimmed.
@@ -167,7 +167,7 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 		});
 		
 		// Both gestures post a message instead of fetching directly, because handleUiMessage
-		// resets isTrue first and only then does getDate let the request through.
+		// resets requestIdle first and only then does getDate let the request through.
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
 					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -271,13 +271,13 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 	
 	
 	/**
-	 * isTrue lets only one list request run at a time: it is cleared here and set again by the
+	 * requestIdle lets only one list request run at a time: it is cleared here and set again by the
 	 * next UI message, so a call made while a request is pending is dropped. A type of 2 later
 	 * replaces the list; any other type appends to it.
 	 */
 	private void getDate(int itype, final int type, boolean show){
-		if (isTrue) {
-			isTrue = false;
+		if (requestIdle) {
+			requestIdle = false;
 			if (itype==0) {
 				getDateList(type, show);
 			}else if (itype==1) {
@@ -363,7 +363,7 @@ public class SearchForumActivity extends BaseFragmentActivity implements
 		// Every message closes the loading dialog and clears the request gate, including the
 		// refresh and load-more triggers, which then start a new fetch.
 		CloseDialog();
-		isTrue= true;
+		requestIdle= true;
 		switch (msg.what) {
 
 		// 加载失败

@@ -87,7 +87,7 @@ public class CalendarMainActivity extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_activity_calendar);
-		ChangeMainActivity.isTrue = true;
+		ChangeMainActivity.signInTapArmed = true;
 		StringUtil.applyKitKatTranslucency(this);
 		// Must run before initDate, because setAdapter reads year_c, month_c and day_c, which are
 		// set here.

@@ -130,7 +130,7 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 
 	private Course course;
 	private FrameLayout qiandaoLayout;
-	public static boolean isTrue = false;
+	public static boolean signInTapArmed = false;
 	private ImageView main_remind;
 	private String fileName;
 	private String courseFilePath;
@@ -854,13 +854,13 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 		qiandaoLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// isTrue is set in initDate, so the sign-in page opens only on the first tap after
+				// signInTapArmed is set in initDate, so the sign-in page opens only on the first tap after
 				// the activity is created. Later taps do nothing.
-				if (isTrue) {
+				if (signInTapArmed) {
 					IntentUtil.startActivity(ChangeMainActivity.this,
 							CalendarMainActivity.class);
-					isTrue = false;
-					DefaultShared.putBooleanValue(context, "isQiandao", isTrue);// 记录是否签到，true:未签到，false:已签到
+					signInTapArmed = false;
+					DefaultShared.putBooleanValue(context, "isQiandao", signInTapArmed);// 记录是否签到，true:未签到，false:已签到
 
 					// The tap time is stored so that pTime hides the banner for the rest of the
 					// same day.
@@ -891,9 +891,9 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 	 * loader. mImageLoader and mOptions are used by everything that shows images later.
 	 */
 	private void initDate() {
-		isTrue = true;
-		String wechat = "<HTML><body bgcolor='#63a8eb'><div align=left><IMG src='file:///android_asset/in_text.gif'/></div></body></html>";
-		runWebView.loadDataWithBaseURL(null, wechat, "text/html", "UTF-8", null);
+		signInTapArmed = true;
+		String bannerHtml = "<HTML><body bgcolor='#63a8eb'><div align=left><IMG src='file:///android_asset/in_text.gif'/></div></body></html>";
+		runWebView.loadDataWithBaseURL(null, bannerHtml, "text/html", "UTF-8", null);
 
 		mImageLoader = ImageLoader.getInstance();
 		mImageLoader.init(ImageLoaderConfiguration.createDefault(this));
@@ -906,20 +906,20 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 	}
 
 	private void initViewData() {
-		Drawable eshangle = getResources().getDrawable(R.drawable.selector_rb_pk);// drawableTop
+		Drawable pkIcon = getResources().getDrawable(R.drawable.selector_rb_pk);// drawableTop
 		// setCompoundDrawables draws nothing unless the drawable has bounds, so each icon is given
 		// 49 x 40 dp explicitly.
-		eshangle.setBounds(0, 0, ScreenUtil.dip2px( context, 49), ScreenUtil.dip2px( context, 40));
-		rb_pk.setCompoundDrawables(null, eshangle, null, null);
-		Drawable echat = getResources().getDrawable(R.drawable.selector_rb_train);// drawableTop
-		echat.setBounds(0, 0, ScreenUtil.dip2px( context, 49), ScreenUtil.dip2px( context, 40));
-		rb_train.setCompoundDrawables(null, echat, null, null);
-		Drawable analyse = getResources().getDrawable(R.drawable.selector_rb_forum);// drawableTop
-		analyse.setBounds(0, 0, ScreenUtil.dip2px( context, 49), ScreenUtil.dip2px( context, 40));
-		rb_bbs.setCompoundDrawables(null, analyse, null, null);
-		Drawable mine = getResources().getDrawable(R.drawable.selector_rb_shop);// drawableTop
-		mine.setBounds(0, 0, ScreenUtil.dip2px( context, 49), ScreenUtil.dip2px( context, 40));
-		rb_shop.setCompoundDrawables(null, mine, null, null);
+		pkIcon.setBounds(0, 0, ScreenUtil.dip2px( context, 49), ScreenUtil.dip2px( context, 40));
+		rb_pk.setCompoundDrawables(null, pkIcon, null, null);
+		Drawable trainIcon = getResources().getDrawable(R.drawable.selector_rb_train);// drawableTop
+		trainIcon.setBounds(0, 0, ScreenUtil.dip2px( context, 49), ScreenUtil.dip2px( context, 40));
+		rb_train.setCompoundDrawables(null, trainIcon, null, null);
+		Drawable forumIcon = getResources().getDrawable(R.drawable.selector_rb_forum);// drawableTop
+		forumIcon.setBounds(0, 0, ScreenUtil.dip2px( context, 49), ScreenUtil.dip2px( context, 40));
+		rb_bbs.setCompoundDrawables(null, forumIcon, null, null);
+		Drawable shopIcon = getResources().getDrawable(R.drawable.selector_rb_shop);// drawableTop
+		shopIcon.setBounds(0, 0, ScreenUtil.dip2px( context, 49), ScreenUtil.dip2px( context, 40));
+		rb_shop.setCompoundDrawables(null, shopIcon, null, null);
 	}
 	/**
 	 * Selects a study page and restyles the four tabs so only the current one is highlighted. An

@@ -205,7 +205,7 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 			// about seven seconds after it is shown. addJsonDate disables them when each question
 			// starts.
 			if (Dtime <= 23) {
-				setViewFocusable(true);
+				setOptionsEnabled(true);
 			}
 
 		}
@@ -585,7 +585,7 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 	private int titleNum = 0;
 
 	public void addJsonDate() {
-		setViewFocusable(false);
+		setOptionsEnabled(false);
 		// Cancels the previous question's countdown and resets option backgrounds and images. This
 		// must come before getTimeProgressBar starts a new timer.
 		ChangeOptionUI(0);
@@ -804,7 +804,7 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 	// 准备开始信息
 	public void PKReady() {
 		try {
-			setViewFocusable(false);
+			setOptionsEnabled(false);
 			// Sends nothing after the last question. If the socket is closed, reconnect mode 1
 			// resends PKReady from onOpen. If the send throws, the 15-second wait still starts.
 			if (i < arrayList.size()) {
@@ -960,11 +960,11 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 	}
 
 	// 设置View是否可以点击
-	public void setViewFocusable(boolean isTure) {
-		relOne.setEnabled(isTure);
-		relTwo.setEnabled(isTure);
-		relThree.setEnabled(isTure);
-		relFour.setEnabled(isTure);
+	public void setOptionsEnabled(boolean enabled) {
+		relOne.setEnabled(enabled);
+		relTwo.setEnabled(enabled);
+		relThree.setEnabled(enabled);
+		relFour.setEnabled(enabled);
 	}
 
 	@Override
@@ -1084,7 +1084,7 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 						// Any num other than 0 only cancels the countdown, so the clock stops once
 						// the rival has scored.
 						ChangeOptionUI(5);
-						setViewFocusable(false);// 防止来回点击
+						setOptionsEnabled(false);// 防止来回点击
 						// isFrom is true only if our SCORE came first. If the rival scored first,
 						// an empty answer is submitted for this side so the round can close.
 						if (!isFrom) {
@@ -1171,7 +1171,7 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 		LogUtilSDcard.e("TANGZHI", "-题目--点击----" + json.toJson(questions));
 		// Options are disabled at once so that a second tap cannot change the answer before
 		// submission.
-		setViewFocusable(false);
+		setOptionsEnabled(false);
 		int id = v.getId();
 		switch (id) {
 		case R.id.iv_back:
