@@ -100,8 +100,7 @@ public class MultipleThreadContinuableDownloaderForAndroid4Activity extends Acti
 			@Override
 			public void onDownloadSize(int size) {
 				Message msg = new Message();
-				// 1 is the PROCESSING code, so UIHandler treats this as a progress update.
-				msg.what = 1;
+				msg.what = PROCESSING;
 				msg.getData().putInt("size", size);
 				handler.sendMessage(msg);
 			}

@@ -110,10 +110,6 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 
 	private boolean submit_answer = false;
 
-	/**
-	 * These are octal literals. 07 equals 7, so sendEmptyMessage(7) elsewhere in this class
-	 * reaches MSG_UI_SERVER.
-	 */
 	private static final int MSG_UI_ONE = 01;
 	private static final int MSG_UI_TWO = 02;
 	private static final int MSG_UI_THREE = 03;
@@ -269,7 +265,7 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 					} else {
 						if (j == 14) {
 							LogUtilSDcard.e(TAG, "---准备3434--" + j);
-							handler.sendEmptyMessage(7);
+							handler.sendEmptyMessage(MSG_UI_SERVER);
 							break;
 						}
 					}
@@ -298,7 +294,7 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 						LogUtilSDcard.e(TAG, "---getWin---" + j);
 						if (j == 9) {
 							LogUtilSDcard.e(TAG, "----getWin-3434--" + j);
-							handler.sendEmptyMessage(7);
+							handler.sendEmptyMessage(MSG_UI_SERVER);
 							break;
 						}
 					}
@@ -865,7 +861,7 @@ public class PkAloneActivity extends BaseSocketActivity implements View.OnClickL
 							if (num == 1) {
 								getReadyEnd();
 							} else {
-								handler.sendEmptyMessage(7);
+								handler.sendEmptyMessage(MSG_UI_SERVER);
 							}
 
 						}
