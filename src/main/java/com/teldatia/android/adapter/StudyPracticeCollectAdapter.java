@@ -195,7 +195,7 @@ public class StudyPracticeCollectAdapter extends BaseAdapter {
 		holder.collentNum.setText(bean.getFavorites() + "");
 		holder.isGoodNum.setText(bean.getLikeNumber() + "");
 		// An empty picture list clears the image.
-		mImageLoader.displayImage(bean.getPicList().isEmpty() ? null : (String) bean.getPicList().get(0), holder.image, mOptions);
+		mImageLoader.displayImage(bean.getPicList().isEmpty() ? null : bean.getPicList().get(0), holder.image, mOptions);
 
 		// Icons are set from the flags on every bind because recycled rows still show the previous
 		// item's icons.

@@ -204,7 +204,7 @@ public class StudyPracticeTypeListAdapter extends BaseAdapter{
 			holder.time.setText(bean.getAddTime());
 			holder.collentNum.setText(bean.getFavorites()+"");
 			holder.isGoodNum.setText(bean.getLikeNumber()+"");
-			mImageLoader.displayImage(bean.getPicList().isEmpty() ? null : (String) bean.getPicList().get(0), holder.image, mOptions);
+			mImageLoader.displayImage(bean.getPicList().isEmpty() ? null : bean.getPicList().get(0), holder.image, mOptions);
 		}catch (Exception e){
 			e.printStackTrace();
 		}

@@ -452,8 +452,7 @@ public class NetAccessor {
     //课程开始验证
     public static Hashtable<String, Object> getClassDetailInfo() {
         // This returns a new empty map, never null, so the request carries no parameters.
-        Hashtable<String, Object> parms = new Hashtable<>();
-        return parms;
+        return new Hashtable<>();
     }
 
     //开课申请,拒绝,查改签收记录,发送到服务器

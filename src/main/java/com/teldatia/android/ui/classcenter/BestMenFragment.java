@@ -44,9 +44,7 @@ public class BestMenFragment extends BaseFragment implements View.OnClickListene
 	
 	public static BestMenFragment newInstance(){
 		
-		BestMenFragment rf=new BestMenFragment();
-		
-		return rf;
+		return new BestMenFragment();
 		
 	}
 	

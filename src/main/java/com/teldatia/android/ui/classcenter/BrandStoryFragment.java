@@ -48,9 +48,7 @@ public class BrandStoryFragment extends BaseFragment implements View.OnClickList
 	
 	public static BrandStoryFragment newInstance(){
 		
-		BrandStoryFragment rf=new BrandStoryFragment();
-		
-		return rf;
+		return new BrandStoryFragment();
 		
 	}
 	

@@ -42,8 +42,7 @@ public class NewMenFragment extends BaseFragment implements
 	private ClassCenterAdapter adapter;
 
 	public static NewMenFragment newInstance() {
-		NewMenFragment rf = new NewMenFragment();
-		return rf;
+		return new NewMenFragment();
 	}
 
 	private Context mContext;

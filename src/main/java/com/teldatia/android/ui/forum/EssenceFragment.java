@@ -99,8 +99,7 @@ public class EssenceFragment extends BaseFragment implements View.OnClickListene
      */
     private int userID = 0;
     public static EssenceFragment newInstance() {
-        EssenceFragment rf = new EssenceFragment();
-        return rf;
+        return new EssenceFragment();
     }
     /**
      * 显示对话框

@@ -82,8 +82,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 	private static final int MSG_UI_DELETE_SUCCESS = 17;
 
 	public static NewestFragment newInstance() {
-		NewestFragment fragment = new NewestFragment();
-		return fragment;
+		return new NewestFragment();
 	}
 
 	private void ShowDialog(String msg) {

@@ -79,8 +79,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 	private static final int MSG_UI_DELETE_SUCCESS = 17;
 
 	public static RewardFragment newInstance() {
-		RewardFragment rf = new RewardFragment();
-		return rf;
+		return new RewardFragment();
 	}
 
 	/**

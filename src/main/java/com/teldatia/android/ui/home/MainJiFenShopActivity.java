@@ -510,7 +510,7 @@ private ShareDialog mShareDialog;
 		    			 // strUrl must be set before initShareData runs, because that method
 		    			 // copies it into the share target URL.
 		    			 strUrl = "http://files.example/h5/exchangeShare/index.html?userName=" + encodeParam(username) + "&inviCode="
-									+ userId + "&goods="+encodeParam(name.toString());
+									+ userId + "&goods="+encodeParam(name);
 		    			 initShareData();
 	  		    		 shareDialogView();
 	 		    		 detail_adress.setVisibility(View.VISIBLE);	

@@ -67,8 +67,7 @@ public class MoreNewsFragment extends BaseFragment implements View.OnClickListen
   	private LoadMoreFtView 	mFootview;
   	
   	public static MoreNewsFragment newInstance() {
-		MoreNewsFragment rf = new MoreNewsFragment();
-		return rf;
+		return new MoreNewsFragment();
 	}
   	
 	@Override

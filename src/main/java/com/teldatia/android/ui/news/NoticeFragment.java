@@ -62,8 +62,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
   	private LoadMoreFtView 	mFootview;
   	
   	public static NoticeFragment newInstance() {
-  		NoticeFragment rf = new NoticeFragment();
-		return rf;
+  		return new NoticeFragment();
 	}
   	
 	@Override

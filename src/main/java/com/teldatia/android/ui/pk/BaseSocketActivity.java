@@ -103,7 +103,7 @@ public abstract class BaseSocketActivity extends FragmentActivity implements Vie
 	 */
 	public String getDates() {
 
-		String date = (String) DefaultShared.getStringValue(getApplication(),"loginDate", "");
+		String date = DefaultShared.getStringValue(getApplication(),"loginDate", "");
 
 		Login Enitity = HttpParseHelper.getInstance().parseLoginMsg(date);
 		UserInfo userEnitity = Enitity.getUserInfo();
@@ -140,8 +140,7 @@ public abstract class BaseSocketActivity extends FragmentActivity implements Vie
 
 		Gson json = new Gson();
 		//  转成json格式数据
-		String jsonstr = json.toJson(rEntity);
-		return jsonstr;
+		return json.toJson(rEntity);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class PKMainActivityNew extends BaseFragmentActivity  implements View.OnC
 
 		iv_back = (TextView) findViewById(R.id.iv_back);
 		tv_title = (TextView) findViewById(R.id.tv_title);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		// This screen hides the shared separator line.
 		line.setVisibility(View.GONE); // 隐藏分割线
 

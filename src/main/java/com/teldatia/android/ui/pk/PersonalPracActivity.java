@@ -697,7 +697,7 @@ public class PersonalPracActivity extends BaseFragmentActivity implements View.O
 				BackAnswer backAnwer = gson.fromJson(strDate, BackAnswer.class);
 				Intent intent = new Intent();
 				intent.putExtra("listSize", listSize);
-				intent.putExtra("time", (CharSequence) timer.getText());
+				intent.putExtra("time", timer.getText());
 				intent.putExtra("score", backAnwer.getScore());
 				intent.putExtra("rightNum", backAnwer.getRightNum());
 				intent.putExtra("submitNum", backAnwer.getSubmitNum());

@@ -104,8 +104,7 @@ public class changePassWordActivity extends Activity implements View.OnClickList
 	 */
 	public static boolean isEmail(String email) {
 		String emailPattern = "[a-zA-Z0-9]([a-zA-Z0-9._-]{0,16}[a-zA-Z0-9])?@[a-zA-Z0-9]+([.-][a-zA-Z0-9]+)*\\.[a-zA-Z0-9]+";
-		boolean result = Pattern.matches(emailPattern, email);
-		return result;
+		return Pattern.matches(emailPattern, email);
 	}
 
 	/**
@@ -115,7 +114,6 @@ public class changePassWordActivity extends Activity implements View.OnClickList
 	public static boolean isPasswrod(String password) {
 		// Accepts 6 to 12 ASCII letters or digits, so "abc123" passes and "abc12" fails.
 		String passwordPattern = "^[0-9A-Za-z]{6,12}$";
-		boolean result = Pattern.matches(passwordPattern, password);
-		return result;
+		return Pattern.matches(passwordPattern, password);
 	}
 }

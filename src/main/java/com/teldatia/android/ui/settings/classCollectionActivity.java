@@ -21,7 +21,6 @@ import com.teldatia.android.util.StringUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +112,7 @@ public class classCollectionActivity extends BaseFragmentActivity implements Vie
 				}
 				Intent intent = new Intent();
 				intent.putExtra("meidaFile", filePath);
-				intent.putExtra("cFile", (Serializable) cflist.get(position));
+				intent.putExtra("cFile", cflist.get(position));
 				intent.setClass(context, playLocalMediaActivity.class);
 				startActivity(intent);
 			}
@@ -210,8 +209,7 @@ public class classCollectionActivity extends BaseFragmentActivity implements Vie
 		// a trailing "/" gives "".
 		int index = url.lastIndexOf("/");
 		char[] ch = url.toCharArray();
-		String htmlcode = String.copyValueOf(ch, index + 1, ch.length - index - 1);
-		return htmlcode;
+		return String.copyValueOf(ch, index + 1, ch.length - index - 1);
 	}
 
 	public String getFileSize(File path) throws IOException {

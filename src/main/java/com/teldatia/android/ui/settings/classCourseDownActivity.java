@@ -216,7 +216,7 @@ public class classCourseDownActivity extends BaseFragmentActivity implements
 			try {
 				if (msg.obj != null) {
 					Gson gson = new Gson();
-					GetUrlEntity e = (GetUrlEntity) gson.fromJson(msg.obj.toString(), GetUrlEntity.class);
+					GetUrlEntity e = gson.fromJson(msg.obj.toString(), GetUrlEntity.class);
 
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					// Rows are inserted only when Success is true. getList still runs afterwards

@@ -446,9 +446,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements EditTex
 		// SimpleDateFormat is not thread-safe, so a new one is created per call; it uses the
 		// device's default time zone.
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d = new Date(time);
-		String sb = sf.format(d);
-		return sb;
+		return sf.format(new Date(time));
 	}
 
 }

@@ -98,7 +98,7 @@ public class TrainReceiptActivity extends BaseFragmentActivity implements
 
 	private void initUI() {
 		context = this;
-		view = (LinearLayout) findViewById(R.id.train_ll_view);
+		view = findViewById(R.id.train_ll_view);
 		iv_back = (TextView) findViewById(R.id.iv_back);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		train_className = (TextView) findViewById(R.id.train_tv_className);
