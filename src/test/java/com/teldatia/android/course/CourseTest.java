@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** Issue 7: the course centre, the course players, the quiz after a course and the downloaded courses. */
+/** The course centre, the course players, the quiz after a course and the downloaded courses. */
 public class CourseTest extends AppTest {
 
 	@Before

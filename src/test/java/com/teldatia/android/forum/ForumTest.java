@@ -63,7 +63,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The forum jobs (issue 8) as ZHANGSAN (UserId 1001) against seed/forum.json. */
+/** The forum jobs as ZHANGSAN (UserId 1001) against seed/forum.json. */
 public class ForumTest extends AppTest {
 
 	private JsonObject api(String path) {

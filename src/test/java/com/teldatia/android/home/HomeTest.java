@@ -55,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Issue 6: the start, login, course sync, the main screen and the sign-in calendar. */
+/** The start, login, course sync, the main screen and the sign-in calendar. */
 public class HomeTest extends AppTest {
 
 	@Before

@@ -50,7 +50,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Issue 13: the news centre, the notices and the push messages. */
+/** The news centre, the notices and the push messages. */
 public class NewsTest extends AppTest {
 	private static final String FORUM = "{\"Module\":\"Forum\",\"Message\":{\"CommentId\":9001,\"ArtId\":3,\"UserImage\":\"\","
 			+ "\"NickName\":\"李四\",\"Contents\":\"%s\",\"Time\":\"2016-11-08 10:00:00\",\"IsPraise\":0,\"PostImage\":\"\","

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** Issue 10: study practice (tabs, a type's articles, search, my favourites, an article) as ZHANGSAN on seed/study.json. */
+/** Study practice (tabs, a type's articles, search, my favourites, an article) as ZHANGSAN on seed/study.json. */
 public class StudyTest extends AppTest {
 
 	private JsonArray api(String path, String key) {

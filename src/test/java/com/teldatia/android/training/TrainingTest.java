@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 11: class search, a class's details and enrolment results, enrolment, refusal, receipts, the training notice. */
+/** Class search, a class's details and enrolment results, enrolment, refusal, receipts, the training notice. */
 public class TrainingTest extends AppTest {
 	/** Rows of the class list, newest first: TC1703, TC1702, TC1701, TC1612, TC1611, TC1610. */
 	private static final int TC1703 = 0, TC1701 = 2, TC1612 = 3;
