@@ -225,8 +225,8 @@ public class StudyPracticeCollectAdapter extends BaseAdapter {
 		public ImageView study_iv_isgood;
 	}
 
-	private static final int MSG_UI_LOGIN_FAILED = 1;
-	private static final int MSG_UI_LOGIN_SUCCESS = 2;
+	private static final int MSG_UI_REQUEST_FAILED = 1;
+	private static final int MSG_UI_REQUEST_SUCCESS = 2;
 	private static final int MSG_UI_GOOD_FAILED = 3;
 	private static final int MSG_UI_GOOD_SUCCESS = 4;
 
@@ -259,17 +259,17 @@ public class StudyPracticeCollectAdapter extends BaseAdapter {
 		AsyncHttpTask.get(urlString, NetAccessor.clickCollect(id, userCode, favorites), new HttpHandler<String>("", String.class) {
 			@Override
 			public void onFinish(String data, HttpError error) {
-				// Results are tagged with the MSG_UI_LOGIN_* codes, while goodClick uses
+				// Results are tagged with the MSG_UI_REQUEST_* codes, while goodClick uses
 				// MSG_UI_GOOD_*.
 				if (TextUtils.isEmpty(data)) {
 					Message msg = new Message();
-					msg.what = MSG_UI_LOGIN_FAILED;
+					msg.what = MSG_UI_REQUEST_FAILED;
 					msg.obj = "网络连接失败！";
 					handleUiMessage(msg);
 
 				} else {
 					Message msg = new Message();
-					msg.what = MSG_UI_LOGIN_SUCCESS;
+					msg.what = MSG_UI_REQUEST_SUCCESS;
 					msg.obj = data;
 					handleUiMessage(msg);
 				}
@@ -284,10 +284,10 @@ public class StudyPracticeCollectAdapter extends BaseAdapter {
 		// Called directly rather than through a Handler, so it runs on the thread that calls
 		// onFinish.
 		switch (msg.what) {
-		case MSG_UI_LOGIN_SUCCESS:
+		case MSG_UI_REQUEST_SUCCESS:
 			break;
 
-		case MSG_UI_LOGIN_FAILED:
+		case MSG_UI_REQUEST_FAILED:
 			break;
 		case MSG_UI_GOOD_SUCCESS:
 			break;

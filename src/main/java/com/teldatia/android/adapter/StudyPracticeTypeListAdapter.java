@@ -272,12 +272,12 @@ public class StudyPracticeTypeListAdapter extends BaseAdapter{
       		    public void onFinish(String data, HttpError error) {
       			if (TextUtils.isEmpty(data)) { 
       		    	Message msg = new Message();
-      		    	msg.what = MSG_UI_LOGIN_FAILED;
+      		    	msg.what = MSG_UI_REQUEST_FAILED;
       		    	msg.obj = "网络连接失败！";
         			handleUiMessage(msg);
       		    } else {
       		    	Message msg = new Message();
-      		    	msg.what = MSG_UI_LOGIN_SUCCESS;
+      		    	msg.what = MSG_UI_REQUEST_SUCCESS;
       		    	msg.obj = data;
       		    	handleUiMessage(msg);
 				}
@@ -288,8 +288,8 @@ public class StudyPracticeTypeListAdapter extends BaseAdapter{
     /**
      * Favorite results use the LOGIN codes, and like results use the GOOD codes.
      */
-    private final static int MSG_UI_LOGIN_FAILED = 0x1;
-	private final static int MSG_UI_LOGIN_SUCCESS = 0x2;
+    private final static int MSG_UI_REQUEST_FAILED = 0x1;
+	private final static int MSG_UI_REQUEST_SUCCESS = 0x2;
 	private final static int MSG_UI_GOOD_FAILED = 0x3;
 	private final static int MSG_UI_GOOD_SUCCESS = 0x4;
 	/**
@@ -298,11 +298,11 @@ public class StudyPracticeTypeListAdapter extends BaseAdapter{
 	 */
 	protected void handleUiMessage(Message msg) {
       	switch (msg.what) {
-      		case MSG_UI_LOGIN_FAILED:
+      		case MSG_UI_REQUEST_FAILED:
       			
 					break;
 
-			case MSG_UI_LOGIN_SUCCESS:
+			case MSG_UI_REQUEST_SUCCESS:
 				break;
 			case MSG_UI_GOOD_FAILED:
 				

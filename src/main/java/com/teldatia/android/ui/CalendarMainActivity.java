@@ -35,8 +35,8 @@ import java.util.List;
  */
 public class CalendarMainActivity  extends BaseFragmentActivity implements View.OnClickListener
 {
-	private static final int MSG_UI_LOGIN_FAILED = 1;
-	private static final int MSG_UI_LOGIN_SUCCESS = 2;
+	private static final int MSG_UI_REQUEST_FAILED = 1;
+	private static final int MSG_UI_REQUEST_SUCCESS = 2;
 	private TextView topText;
 	private MyGridView gridView;
 	private TextView iv_back,tv_title;
@@ -213,7 +213,7 @@ public class CalendarMainActivity  extends BaseFragmentActivity implements View.
 				if (HttpErrorHelper.isRequestError(data, error))
 				{
 					Message msg = new Message();
-					msg.what =MSG_UI_LOGIN_FAILED;
+					msg.what =MSG_UI_REQUEST_FAILED;
 					msg.obj = "请连接网络！";
 					// Results go through handleUiMessage instead of touching views in this
 					// callback.
@@ -221,7 +221,7 @@ public class CalendarMainActivity  extends BaseFragmentActivity implements View.
 					return;
 				}else{
 					Message msg = new Message();
-					msg.what =MSG_UI_LOGIN_SUCCESS;
+					msg.what =MSG_UI_REQUEST_SUCCESS;
 					msg.obj = data;
 					sendUiMessage(msg);
 				}
@@ -234,13 +234,13 @@ public class CalendarMainActivity  extends BaseFragmentActivity implements View.
 	{
 		switch (msg.what)
 		{
-		case MSG_UI_LOGIN_FAILED:// 加载失败
+		case MSG_UI_REQUEST_FAILED:// 加载失败
 			if(mLoadingDialog!=null){
 				mLoadingDialog.dismiss();
 			}
 			showToast(msg.obj.toString());
 			break;
-		case MSG_UI_LOGIN_SUCCESS:// 加载成功
+		case MSG_UI_REQUEST_SUCCESS:// 加载成功
 			if(mLoadingDialog!=null){
 				mLoadingDialog.dismiss();
 			}

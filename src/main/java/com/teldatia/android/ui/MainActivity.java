@@ -73,8 +73,8 @@ public class MainActivity extends BaseFragmentActivity implements
 	 * Codes 1 and 2 carry the failure and success of the news request; 9 drives the carousel tick.
 	 */
 	private static final int MSG_UI_BROADCAST = 9;
-	private static final int MSG_UI_LOGIN_FAILED = 1;
-	private static final int MSG_UI_LOGIN_SUCCESS = 2;
+	private static final int MSG_UI_REQUEST_FAILED = 1;
+	private static final int MSG_UI_REQUEST_SUCCESS = 2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -172,12 +172,12 @@ public class MainActivity extends BaseFragmentActivity implements
 						if (TextUtils.isEmpty(data)) {
 
 							Message msg = new Message();
-							msg.what = MSG_UI_LOGIN_FAILED;
+							msg.what = MSG_UI_REQUEST_FAILED;
 							msg.obj = "网络连接失败！";
 							sendUiMessage(msg);
 						} else {
 							Message msg = new Message();
-							msg.what = MSG_UI_LOGIN_SUCCESS;
+							msg.what = MSG_UI_REQUEST_SUCCESS;
 							msg.obj = data;
 							sendUiMessage(msg);
 						}
@@ -188,13 +188,13 @@ public class MainActivity extends BaseFragmentActivity implements
 	@Override
 	protected void handleUiMessage(Message msg) {
 		switch (msg.what) {
-		case MSG_UI_LOGIN_FAILED:
+		case MSG_UI_REQUEST_FAILED:
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}
 			showToast(msg.obj.toString());
 			break;
-		case MSG_UI_LOGIN_SUCCESS:
+		case MSG_UI_REQUEST_SUCCESS:
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}

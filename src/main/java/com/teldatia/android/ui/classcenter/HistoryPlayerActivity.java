@@ -73,8 +73,8 @@ public class HistoryPlayerActivity extends Activity implements
 
 	private Handler handler = new Handler();
 	// 消息类型
-	private static final int MSG_UI_LOGIN_FAILED = 1;
-	private static final int MSG_UI_LOGIN_SUCCESS = 2;
+	private static final int MSG_UI_REQUEST_FAILED = 1;
+	private static final int MSG_UI_REQUEST_SUCCESS = 2;
 	
 	
 	private int old_duration;
@@ -329,12 +329,12 @@ public class HistoryPlayerActivity extends Activity implements
 						LogUtilSDcard.e("url", Config.READHISTORY + ":data="+ data);
 						if (error != null) {
 							Message msg = new Message();
-							msg.what = MSG_UI_LOGIN_FAILED;
+							msg.what = MSG_UI_REQUEST_FAILED;
 							msg.obj = "提交失败";
 							handleUiMessage(msg);
 						} else {
 							Message msg = new Message();
-							msg.what = MSG_UI_LOGIN_SUCCESS;
+							msg.what = MSG_UI_REQUEST_SUCCESS;
 							msg.obj = data;
 							// 发送成功消息
 							handleUiMessage(msg);
@@ -379,11 +379,11 @@ public class HistoryPlayerActivity extends Activity implements
 			}
 			switch (msg.what) {
 
-			case MSG_UI_LOGIN_FAILED:
+			case MSG_UI_REQUEST_FAILED:
 				// 展示提示对话框
 				showExitDialog();
 				break;
-			case MSG_UI_LOGIN_SUCCESS:
+			case MSG_UI_REQUEST_SUCCESS:
 				ChangeMainActivity.if_class_center_data_change = true;
 				ToastBlack.showText(context, "提交成功", false);
 				updateSql();

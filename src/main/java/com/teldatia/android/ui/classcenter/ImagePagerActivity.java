@@ -91,8 +91,8 @@ public class ImagePagerActivity extends BaseActivity implements View.OnTouchList
 	private List<cFile> listCFiles=new ArrayList<cFile>();
 	private LoadingDialog load;
 	private Handler handler;
-	private static final int MSG_UI_LOGIN_FAILED = 1;
-	private static final int MSG_UI_LOGIN_SUCCESS = 2;
+	private static final int MSG_UI_REQUEST_FAILED = 1;
+	private static final int MSG_UI_REQUEST_SUCCESS = 2;
 	private ArrayList<String> imageList;
 	private boolean if_update_record=true;
 	private TextView back ;
@@ -335,12 +335,12 @@ public class ImagePagerActivity extends BaseActivity implements View.OnTouchList
 					LogUtilSDcard.e("url", Config.READHISTORY+":data="+data);
 					if(error!=null){
 						Message msg = new Message();
-						msg.what = MSG_UI_LOGIN_FAILED;
+						msg.what = MSG_UI_REQUEST_FAILED;
 						msg.obj = "失败！";
 						handleUiMessage(msg);
 					}else{
 						Message msg = new Message();
-						msg.what = MSG_UI_LOGIN_SUCCESS;
+						msg.what = MSG_UI_REQUEST_SUCCESS;
 						msg.obj = data;
 						handleUiMessage(msg);
 					}
@@ -386,10 +386,10 @@ public class ImagePagerActivity extends BaseActivity implements View.OnTouchList
 			load.dismiss();
 		}
 		switch (msg.what) {
-		case MSG_UI_LOGIN_FAILED:
+		case MSG_UI_REQUEST_FAILED:
 			showExitDialog();
 			break;
-		case MSG_UI_LOGIN_SUCCESS:
+		case MSG_UI_REQUEST_SUCCESS:
 			ToastUtil.showShortToast(getApplicationContext(), "提交成功");
 			if(imagePosition==0){//说明第一次打开就没有往后滑动
 				sorts=item.getCFile().get(imagePosition).getSorts();

@@ -392,12 +392,12 @@ public class playLocalMediaActivity extends Activity implements View.OnClickList
                         if (error != null) {
 
                             Message msg = new Message();
-                            msg.what = MSG_UI_LOGIN_FAILED;
+                            msg.what = MSG_UI_REQUEST_FAILED;
                             msg.obj = "提交失败";
                             handleUiMessage(msg);
                         } else {
                             Message msg = new Message();
-                            msg.what = MSG_UI_LOGIN_SUCCESS;
+                            msg.what = MSG_UI_REQUEST_SUCCESS;
                             msg.obj = data;
                             handleUiMessage(msg);
                         }
@@ -437,9 +437,9 @@ public class playLocalMediaActivity extends Activity implements View.OnClickList
     }
 
     // 提交失败
-    private static final int MSG_UI_LOGIN_FAILED = 1;
+    private static final int MSG_UI_REQUEST_FAILED = 1;
     // 提交成功
-    private static final int MSG_UI_LOGIN_SUCCESS = 2;
+    private static final int MSG_UI_REQUEST_SUCCESS = 2;
 
     protected void handleUiMessage(Message msg) {
         if (progressDialog != null) {
@@ -447,10 +447,10 @@ public class playLocalMediaActivity extends Activity implements View.OnClickList
         }
 
         switch (msg.what) {
-            case MSG_UI_LOGIN_FAILED:
+            case MSG_UI_REQUEST_FAILED:
                 showExitDialog();
                 break;
-            case MSG_UI_LOGIN_SUCCESS:
+            case MSG_UI_REQUEST_SUCCESS:
                 // Tells the main screen that course data changed.
                 ChangeMainActivity.if_class_center_data_change = true;
 

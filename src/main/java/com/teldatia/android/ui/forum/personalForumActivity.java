@@ -59,8 +59,8 @@ public class personalForumActivity extends BaseFragmentActivity
 	private List<Aritcle> mDataList = new ArrayList<Aritcle>();
 	private ListView mListView;
 	private LoadMoreFtView mFootview;
-	private static final int MSG_UI_LOGIN_FAILED = 1;
-	private static final int MSG_UI_LOGIN_SUCCESS = 2;
+	private static final int MSG_UI_REQUEST_FAILED = 1;
+	private static final int MSG_UI_REQUEST_SUCCESS = 2;
 	private static final int MSG_UI_REFRESH_SUCCESS = 3;
 	private static final int MSG_UI_LOADMORE_SUCCESS = 4;
 	private static final int MSG_UI_LOADMORE_ONE = 5;
@@ -163,7 +163,7 @@ public class personalForumActivity extends BaseFragmentActivity
 
 			}
 		});
-		getDateList(MSG_UI_LOGIN_SUCCESS, true);
+		getDateList(MSG_UI_REQUEST_SUCCESS, true);
 
 	}
 
@@ -214,16 +214,16 @@ public class personalForumActivity extends BaseFragmentActivity
 					public void onFinish(String data, HttpError error) {
 						if (data == null) {
 							Message msg = new Message();
-							msg.what = MSG_UI_LOGIN_FAILED;
+							msg.what = MSG_UI_REQUEST_FAILED;
 							msg.obj = "加载失败";
 							msg.arg1 = type;
 							sendUiMessage(msg);
 						} else {
 							Message msg = new Message();
-							// MSG_UI_LOGIN_SUCCESS replaces the list, and any other type appends a
+							// MSG_UI_REQUEST_SUCCESS replaces the list, and any other type appends a
 							// page.
-							if (type == MSG_UI_LOGIN_SUCCESS) {
-								msg.what = MSG_UI_LOGIN_SUCCESS;
+							if (type == MSG_UI_REQUEST_SUCCESS) {
+								msg.what = MSG_UI_REQUEST_SUCCESS;
 							} else {
 								msg.what = MSG_UI_LOADMORE_ONE;
 							}
@@ -242,7 +242,7 @@ public class personalForumActivity extends BaseFragmentActivity
 		// requests go out with show=false so no new dialog appears.
 		CloseDialog();
 		switch (msg.what) {
-		case MSG_UI_LOGIN_FAILED: // 加载失败
+		case MSG_UI_REQUEST_FAILED: // 加载失败
 			showToast(msg.obj.toString());
 			if (msg.arg1 == MSG_UI_LOADMORE_ONE) {
 				pageNo = pageNo - 1;
@@ -251,7 +251,7 @@ public class personalForumActivity extends BaseFragmentActivity
 			mFootview.setVisibility(View.GONE);
 			break;
 
-		case MSG_UI_LOGIN_SUCCESS: // 刷新列表
+		case MSG_UI_REQUEST_SUCCESS: // 刷新列表
 			mDataList.clear();
 			// Each full load builds a new adapter to replace the old one.
 			mDataList.addAll(parsePersonalList(msg.obj.toString()));
@@ -261,7 +261,7 @@ public class personalForumActivity extends BaseFragmentActivity
 		case MSG_UI_REFRESH_SUCCESS: // 下拉刷新
 			mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 			pageNo = 1;
-			getDateList(MSG_UI_LOGIN_SUCCESS, false);
+			getDateList(MSG_UI_REQUEST_SUCCESS, false);
 			break;
 		case MSG_UI_LOADMORE_SUCCESS: // 上拉加载更多
 			// pageNo advances before the request, steps back if that page fails to load, and goes
@@ -548,7 +548,7 @@ public class personalForumActivity extends BaseFragmentActivity
 					public void onFinish(String data, HttpError error) {
 						if (data == null || HttpErrorHelper.isRequestErrorSucc(data, error)) {
 							Message msg = new Message();
-							msg.what = MSG_UI_LOGIN_FAILED;
+							msg.what = MSG_UI_REQUEST_FAILED;
 							msg.obj = "删除失败";
 							sendUiMessage(msg);
 						} else {

@@ -62,8 +62,8 @@ public class CalendarMainActivity extends BaseFragmentActivity implements
 	private MyGridView gridView;
 	private CalendarScheduleGridViewAdapter calV;
 
-	private static final int MSG_UI_LOGIN_FAILED = 1;
-	private static final int MSG_UI_LOGIN_SUCCESS = 2;
+	private static final int MSG_UI_REQUEST_FAILED = 1;
+	private static final int MSG_UI_REQUEST_SUCCESS = 2;
 	private static final int MSG_UI_JIFEN_SUCCESS = 3;
 	private Context context;
 
@@ -254,7 +254,7 @@ public class CalendarMainActivity extends BaseFragmentActivity implements
 							Message msg = new Message();
 							// Both requests report failure under this code, with msg.obj carrying
 							// the toast text.
-							msg.what = MSG_UI_LOGIN_FAILED;
+							msg.what = MSG_UI_REQUEST_FAILED;
 							msg.obj = "获取积分失败！";
 							sendUiMessage(msg);
 						} else {
@@ -286,12 +286,12 @@ public class CalendarMainActivity extends BaseFragmentActivity implements
 								+ data);
 						if (HttpErrorHelper.isRequestError(data, error)) {
 							Message msg = new Message();
-							msg.what = MSG_UI_LOGIN_FAILED;
+							msg.what = MSG_UI_REQUEST_FAILED;
 							msg.obj = "请连接网络！";
 							sendUiMessage(msg);
 						} else {
 							Message msg = new Message();
-							msg.what = MSG_UI_LOGIN_SUCCESS;
+							msg.what = MSG_UI_REQUEST_SUCCESS;
 							msg.obj = data;
 							sendUiMessage(msg);
 						}
@@ -302,13 +302,13 @@ public class CalendarMainActivity extends BaseFragmentActivity implements
 	@Override
 	protected void handleUiMessage(Message msg) {
 		switch (msg.what) {
-		case MSG_UI_LOGIN_FAILED:
+		case MSG_UI_REQUEST_FAILED:
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}
 			showToast(msg.obj.toString());
 			break;
-		case MSG_UI_LOGIN_SUCCESS:
+		case MSG_UI_REQUEST_SUCCESS:
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}

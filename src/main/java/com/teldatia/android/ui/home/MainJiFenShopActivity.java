@@ -83,8 +83,8 @@ public class MainJiFenShopActivity extends BaseFragmentActivity {
 	EditText detail_adress;
 	TextView type;
 	
-	 private static final int MSG_UI_LOGIN_FAILED = 1;
-	 private static final int MSG_UI_LOGIN_SUCCESS = 2;
+	 private static final int MSG_UI_REQUEST_FAILED = 1;
+	 private static final int MSG_UI_REQUEST_SUCCESS = 2;
 	 private static final int MSG_UI_JIFEN_STROE_LIST = 3;
 	 private static final int MSG_UI_JIFEN_SUCCESS = 4;
 	  private static final int MSG_UI_COUNT = 5;
@@ -371,12 +371,12 @@ private ShareDialog mShareDialog;
 		 											// field in handleUiMessage.
 		 											if (data == null) {			
 		 												Message msg = new Message();
-		 												msg.what = MSG_UI_LOGIN_FAILED;
+		 												msg.what = MSG_UI_REQUEST_FAILED;
 		 												msg.obj = "兑换失败！";
 		 												sendUiMessage(msg);
 		 											} else {
 		 												Message msg = new Message();
-		 												msg.what = MSG_UI_LOGIN_SUCCESS;
+		 												msg.what = MSG_UI_REQUEST_SUCCESS;
 		 												msg.obj = data;
 		 												sendUiMessage(msg);
 		 											}
@@ -439,7 +439,7 @@ private ShareDialog mShareDialog;
                         LogUtilSDcard.e("data", Config.JIFENGETLIST + ":data=" + data);
                         if (!HttpErrorHelper.isRequestSuccess(data, error)) {
             				Message msg = new Message();
-            				msg.what = MSG_UI_LOGIN_FAILED;
+            				msg.what = MSG_UI_REQUEST_FAILED;
             				msg.obj = "获取失败！";
             				sendUiMessage(msg);
                         } else {
@@ -466,7 +466,7 @@ private ShareDialog mShareDialog;
                     public void onFinish(String data, HttpError error) {
                         if (HttpErrorHelper.isRequestError(data, error)) {
                             Message msg = new Message();
-            				msg.what = MSG_UI_LOGIN_FAILED;
+            				msg.what = MSG_UI_REQUEST_FAILED;
             				msg.obj = "获取积分失败！";
             				sendUiMessage(msg);
                         } else {
@@ -487,10 +487,10 @@ private ShareDialog mShareDialog;
 			mLoadingDialog.dismiss();
 		}
 		switch (msg.what) {
-		    case MSG_UI_LOGIN_FAILED:
+		    case MSG_UI_REQUEST_FAILED:
 			showToast(msg.obj.toString());
 			break;
-		    case MSG_UI_LOGIN_SUCCESS:
+		    case MSG_UI_REQUEST_SUCCESS:
 		    	try {
 		    		String str = msg.obj.toString();
 		    		JSONObject json = new JSONObject(str);

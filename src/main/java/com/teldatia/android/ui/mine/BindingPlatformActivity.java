@@ -45,8 +45,8 @@ public class BindingPlatformActivity extends BaseFragmentActivity {
 	private int user_wx=0;
 	private int user_wb=0;
 	private CompoundButton pendingSwitch;
-	private static final int MSG_UI_LOGIN_FAILED = 1;
-	private static final int MSG_UI_LOGIN_SUCCESS = 2;
+	private static final int MSG_UI_REQUEST_FAILED = 1;
+	private static final int MSG_UI_REQUEST_SUCCESS = 2;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -225,12 +225,12 @@ public class BindingPlatformActivity extends BaseFragmentActivity {
 						// message text becomes the failure toast.
 						if (HttpErrorHelper.isRequestError(data, error)) {
 							Message msg = new Message();
-							msg.what = MSG_UI_LOGIN_FAILED;
+							msg.what = MSG_UI_REQUEST_FAILED;
 							msg.obj = "失败！";
 							sendUiMessage(msg);
 						} else {
 							Message msg = new Message();
-							msg.what = MSG_UI_LOGIN_SUCCESS;
+							msg.what = MSG_UI_REQUEST_SUCCESS;
 							msg.obj = data;
 							sendUiMessage(msg);
 						}
@@ -241,13 +241,13 @@ public class BindingPlatformActivity extends BaseFragmentActivity {
 	@Override
 	protected void handleUiMessage(Message msg) {
 		switch (msg.what) {
-			case MSG_UI_LOGIN_FAILED:
+			case MSG_UI_REQUEST_FAILED:
 				if (mLoadingDialog != null) {
 					mLoadingDialog.dismiss();
 				}
 				showToast(msg.obj.toString());
 				break;
-			case MSG_UI_LOGIN_SUCCESS:
+			case MSG_UI_REQUEST_SUCCESS:
 				if (mLoadingDialog != null) {
 					mLoadingDialog.dismiss();
 				}

@@ -42,7 +42,7 @@ public class GrpIntegralDetailActivity extends BaseFragmentActivity implements A
     /**
      * 获取失败消息码
      */
-    private static final int MSG_UI_LOGIN_FAILED = 1;
+    private static final int MSG_UI_REQUEST_FAILED = 1;
     /**
      * 积分分类明细
      */
@@ -125,7 +125,7 @@ public class GrpIntegralDetailActivity extends BaseFragmentActivity implements A
                         // success path and fails in the parse below.
                         if (data == null) {
                             Message msg = new Message();
-                            msg.what = MSG_UI_LOGIN_FAILED;
+                            msg.what = MSG_UI_REQUEST_FAILED;
                             msg.obj = "获取失败！";
                             sendUiMessage(msg);
                         } else {
@@ -141,7 +141,7 @@ public class GrpIntegralDetailActivity extends BaseFragmentActivity implements A
     @Override
     protected void handleUiMessage(Message msg) {
         switch (msg.what) {
-            case MSG_UI_LOGIN_FAILED:
+            case MSG_UI_REQUEST_FAILED:
                 if (mLoadingDialog != null) {
                     mLoadingDialog.dismiss();
                 }

@@ -57,7 +57,7 @@ public class JifenRankingActivity extends BaseFragmentActivity {
 	/**
 	 * Both codes are posted through sendUiMessage and handled in handleUiMessage.
 	 */
-	private static final int MSG_UI_LOGIN_FAILED = 0x01;
+	private static final int MSG_UI_REQUEST_FAILED = 0x01;
 	private static final int MSG_UI_JIFEN_RANKING = 0x02;
 
 	@Override
@@ -194,7 +194,7 @@ public class JifenRankingActivity extends BaseFragmentActivity {
 								// parsing branch.
 								if (data == null) {
 									Message msg = new Message();
-									msg.what = MSG_UI_LOGIN_FAILED;
+									msg.what = MSG_UI_REQUEST_FAILED;
 									msg.obj = "获取失败！";
 									sendUiMessage(msg);
 								} else {
@@ -211,7 +211,7 @@ public class JifenRankingActivity extends BaseFragmentActivity {
 	@Override
 	protected void handleUiMessage(Message msg) {
 		switch (msg.what) {
-		case MSG_UI_LOGIN_FAILED:
+		case MSG_UI_REQUEST_FAILED:
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}

@@ -42,8 +42,8 @@ public class JPushDetailNoticeActivity extends Activity implements View.OnClickL
 
     private LoadingDialog mLoadingDialog;
 
-    private static final int MSG_UI_LOGIN_FAILED = 1;
-    private static final int MSG_UI_LOGIN_SUCCESS = 2;
+    private static final int MSG_UI_REQUEST_FAILED = 1;
+    private static final int MSG_UI_REQUEST_SUCCESS = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class JPushDetailNoticeActivity extends Activity implements View.OnClickL
                     public void onFinish(String data, HttpError error) {
                         if (data == null) {
                             Message msg = new Message();
-                            msg.what = MSG_UI_LOGIN_FAILED;
+                            msg.what = MSG_UI_REQUEST_FAILED;
                             msg.obj = "获取失败";
                             // handleUiMessage is called directly here instead of being posted as a
                             // message. The view work therefore runs on whichever thread invokes
@@ -84,7 +84,7 @@ public class JPushDetailNoticeActivity extends Activity implements View.OnClickL
                             JPushDetailNoticeActivity.this.handleUiMessage(msg);
                         } else {
                             Message msg = new Message();
-                            msg.what = MSG_UI_LOGIN_SUCCESS;
+                            msg.what = MSG_UI_REQUEST_SUCCESS;
                             msg.obj = data;
                             JPushDetailNoticeActivity.this.handleUiMessage(msg);
                         }
@@ -96,12 +96,12 @@ public class JPushDetailNoticeActivity extends Activity implements View.OnClickL
         switch (msg.what) {
             // On failure the dialog is dismissed, and the "获取失败" text in msg.obj is shown as a
             // toast.
-            case MSG_UI_LOGIN_FAILED:
+            case MSG_UI_REQUEST_FAILED:
                 if (mLoadingDialog != null)
                     mLoadingDialog.dismiss();
                 Toast.makeText(context, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                 break;
-            case MSG_UI_LOGIN_SUCCESS:
+            case MSG_UI_REQUEST_SUCCESS:
                 if (mLoadingDialog != null)
                     mLoadingDialog.dismiss();
                 String jsonString = msg.obj.toString();

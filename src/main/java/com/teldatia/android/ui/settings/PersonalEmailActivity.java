@@ -35,8 +35,8 @@ import org.json.JSONObject;
  */
 public class PersonalEmailActivity extends BaseFragmentActivity implements View.OnClickListener,
 		AbstractSpinerAdapter.IOnItemSelectListener {
-	private final static int MSG_UI_LOGIN_FAILED = 1;
-	private final static int MSG_UI_LOGIN_SUCCEED = 2;
+	private final static int MSG_UI_REQUEST_FAILED = 1;
+	private final static int MSG_UI_REQUEST_SUCCEED = 2;
 	private TextView back;
 	private TextView mine_tv_email;
 	private EditText mine_user_et_email;
@@ -149,12 +149,12 @@ public class PersonalEmailActivity extends BaseFragmentActivity implements View.
 				// Results go through sendUiMessage, so views are only touched in handleUiMessage.
 				if (HttpErrorHelper.isApplyRequestError(data, error)) {
 					Message msg = new Message();
-					msg.what = MSG_UI_LOGIN_FAILED;
+					msg.what = MSG_UI_REQUEST_FAILED;
 					msg.obj = "修改失败！";
 					sendUiMessage(msg);
 				} else {
 					Message msg = new Message();
-					msg.what = MSG_UI_LOGIN_SUCCEED;
+					msg.what = MSG_UI_REQUEST_SUCCEED;
 					msg.obj = data;
 					sendUiMessage(msg);
 				}
@@ -166,14 +166,14 @@ public class PersonalEmailActivity extends BaseFragmentActivity implements View.
 	@Override
 	protected void handleUiMessage(Message msg) {
 		switch (msg.what) {
-		case MSG_UI_LOGIN_FAILED:
+		case MSG_UI_REQUEST_FAILED:
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}
 			showToast(msg.obj.toString());
 
 			break;
-		case MSG_UI_LOGIN_SUCCEED:
+		case MSG_UI_REQUEST_SUCCEED:
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}

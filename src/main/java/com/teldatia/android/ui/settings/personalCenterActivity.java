@@ -118,8 +118,8 @@ public class personalCenterActivity extends BaseFragmentActivity implements
 	 * These are used as Message.what values. 1004 covers both a failed head upload and a failed
 	 * points request, and msg.obj carries the toast text.
 	 */
-	private static final int MSG_UI_LOGIN_FAILED = 1004;
-	private static final int MSG_UI_LOGIN_SUCCESS = 1005;
+	private static final int MSG_UI_REQUEST_FAILED = 1004;
+	private static final int MSG_UI_REQUEST_SUCCESS = 1005;
 	private static final int MSG_UI_JIFEN_SUCCESS = 1006;
 	private PerBroadcastReceiver mReceiver;
 
@@ -525,12 +525,12 @@ public class personalCenterActivity extends BaseFragmentActivity implements
 							public void onFinish(String data, HttpError error) {
 								if (data == null) {
 									Message msg = new Message();
-									msg.what = MSG_UI_LOGIN_FAILED;
+									msg.what = MSG_UI_REQUEST_FAILED;
 									msg.obj = "上传头像失败";
 									sendUiMessage(msg);
 								} else {
 									Message msg = new Message();
-									msg.what = MSG_UI_LOGIN_SUCCESS;
+									msg.what = MSG_UI_REQUEST_SUCCESS;
 									msg.obj = data;
 									sendUiMessage(msg);
 								}
@@ -557,7 +557,7 @@ public class personalCenterActivity extends BaseFragmentActivity implements
 						public void onFinish(String data, HttpError error) {
 							if (HttpErrorHelper.isRequestError(data, error)) {
 								Message msg = new Message();
-								msg.what = MSG_UI_LOGIN_FAILED;
+								msg.what = MSG_UI_REQUEST_FAILED;
 								msg.obj = "获取积分失败！";
 								sendUiMessage(msg);
 							} else {
@@ -574,13 +574,13 @@ public class personalCenterActivity extends BaseFragmentActivity implements
 		@Override
 		protected void handleUiMessage(Message msg) {
 			switch (msg.what) {
-			case MSG_UI_LOGIN_FAILED:
+			case MSG_UI_REQUEST_FAILED:
 				if (mLoadingDialog != null) {
 					mLoadingDialog.dismiss();
 				}
 				showToast(msg.obj.toString());
 				break;
-			case MSG_UI_LOGIN_SUCCESS:
+			case MSG_UI_REQUEST_SUCCESS:
 				if (mLoadingDialog != null) {
 					mLoadingDialog.dismiss();
 				}

@@ -27,8 +27,8 @@ public class personalSettingsActivity extends BaseFragmentActivity implements Vi
 	private TextView title;
 	private Button  send;
 	private EditText compile;
-	private  static  final int MSG_UI_LOGIN_FAILED = 1;
-	private  static  final int MSG_UI_LOGIN_SUCCEED =  2;
+	private  static  final int MSG_UI_REQUEST_FAILED = 1;
+	private  static  final int MSG_UI_REQUEST_SUCCEED =  2;
 	public static final int MSG_UI_NIKE_NAME = 3;
 	Context context;
 	private String mSentName;
@@ -97,12 +97,12 @@ public class personalSettingsActivity extends BaseFragmentActivity implements Vi
 				// in handleUiMessage.
 				if (data == null) {
 					Message msg = new Message();
-					msg.what = MSG_UI_LOGIN_FAILED;
+					msg.what = MSG_UI_REQUEST_FAILED;
 					msg.obj = "修改失败！";
 					sendUiMessage(msg);
 				} else {
 					Message msg = new Message();
-					msg.what = MSG_UI_LOGIN_SUCCEED;
+					msg.what = MSG_UI_REQUEST_SUCCEED;
 					msg.obj = data;
 					sendUiMessage(msg);
 				}
@@ -113,13 +113,13 @@ public class personalSettingsActivity extends BaseFragmentActivity implements Vi
 	@Override
 	protected void handleUiMessage(Message msg) {
 		switch(msg.what){
-		case MSG_UI_LOGIN_FAILED:
+		case MSG_UI_REQUEST_FAILED:
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}
 			showToast(msg.obj.toString());
 			break;
-		case MSG_UI_LOGIN_SUCCEED:
+		case MSG_UI_REQUEST_SUCCEED:
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}
