@@ -175,6 +175,7 @@ public class StudyTest extends AppTest {
 		tap(first.findViewById(R.id.ll_good));
 		assertEquals("13", text(first, R.id.study_tv_isgood));
 		assertEquals("已点赞", toast());
+		assertEquals("the row bound again keeps the new count", "13", text(row(a, 0), R.id.study_tv_isgood));
 		settle("like stored", () -> article(3, 31).get("LikeNumber").getAsInt() == 13);
 		assertEquals(1, article(3, 31).get("IsLike").getAsInt());
 		tap(first.findViewById(R.id.ll_good));
