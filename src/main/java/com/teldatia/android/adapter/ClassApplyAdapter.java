@@ -16,15 +16,15 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ClassApplyAdapter extends BaseAdapter {
-	private List<ApplyUserPO> ContactLists;
+	private List<ApplyUserPO> users;
 	private HashMap<Integer, Boolean> isSelectedMap;
 	private LayoutInflater inflater;
 	private Context context;
 
-	public ClassApplyAdapter(Context context,List<ApplyUserPO> ContactLists) {
+	public ClassApplyAdapter(Context context,List<ApplyUserPO> users) {
 		this.context=context;
 		inflater=LayoutInflater.from(context);
-		this.ContactLists=ContactLists;
+		this.users=users;
 		isSelectedMap = new HashMap<Integer, Boolean>();
 	}
    
@@ -40,12 +40,12 @@ public class ClassApplyAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return ContactLists.size();
+		return users.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return ContactLists.get(position);
+		return users.get(position);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class ClassApplyAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_train_apply, null);
-			holder.cbContactMulti=(CheckedTextView)convertView.findViewById(R.id.train_cb_multi);
+			holder.cbSelect=(CheckedTextView)convertView.findViewById(R.id.train_cb_multi);
 			holder.tvUserName=(TextView)convertView.findViewById(R.id.train_tv_username);
 			holder.tvQuarterName=(TextView)convertView.findViewById(R.id.train_tv_quarterName);
 			holder.tvLimitCause=(TextView)convertView.findViewById(R.id.train_tv_limitCause);
@@ -68,10 +68,10 @@ public class ClassApplyAdapter extends BaseAdapter {
 		} else {			
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String userName = ContactLists.get(position).getUserNmae();
-		String quarterName = ContactLists.get(position).getQuarterName();
+		String userName = users.get(position).getUserNmae();
+		String quarterName = users.get(position).getQuarterName();
 		// limitCause is read from getRceiptId; only whether it is empty matters below.
-		String limitCause = ContactLists.get(position).getRceiptId();
+		String limitCause = users.get(position).getRceiptId();
 		holder.tvUserName.setText(userName);
 		holder.tvQuarterName.setText(quarterName);
 	
@@ -79,9 +79,9 @@ public class ClassApplyAdapter extends BaseAdapter {
 		// Both branches set the background because a recycled row keeps whatever the previous
 		// position drew.
 		if (checkedPos==position) {
-			holder.cbContactMulti.setBackgroundResource(R.drawable.ic_train_radio_rs);
+			holder.cbSelect.setBackgroundResource(R.drawable.ic_train_radio_rs);
 		}else {
-			holder.cbContactMulti.setBackgroundResource(R.drawable.ic_train_radio);
+			holder.cbSelect.setBackgroundResource(R.drawable.ic_train_radio);
 		}
 
 		if(!StringUtils.isEmpty(limitCause))
@@ -95,7 +95,7 @@ public class ClassApplyAdapter extends BaseAdapter {
 	}
 
 	private class ViewHolder {
-		CheckedTextView cbContactMulti;
+		CheckedTextView cbSelect;
 		TextView tvUserName;
 		TextView tvQuarterName;
 		TextView tvLimitCause;
@@ -105,16 +105,16 @@ public class ClassApplyAdapter extends BaseAdapter {
 	 * The selection map is keyed by position and is not cleared here, so old selections now point
 	 * at rows of the new list.
 	 */
-	public void setDate(List<ApplyUserPO> ContactLists) {
-		this.ContactLists = ContactLists;
+	public void setDate(List<ApplyUserPO> users) {
+		this.users = users;
 		notifyDataSetChanged();
 	}
 	public boolean getisSelectedAt(int position) {
 		// Positions never set return null from the map and count as not selected.
 		return isSelectedMap.get(position)!=null?isSelectedMap.get(position):false;
 	}
-	public void setItemisSelectedMap(int position,boolean isSelectedMap) {
-		this.isSelectedMap.put(position,isSelectedMap);
+	public void setItemisSelectedMap(int position,boolean selected) {
+		this.isSelectedMap.put(position,selected);
 		notifyDataSetChanged();
 	}
 	/**

@@ -21,7 +21,7 @@ public class TrainApplyAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private List<UserPO> ContactLists;
+	private List<UserPO> users;
 	/**
 	 * Selection is keyed by row position, not by user. setDate keeps this map, so old selections
 	 * apply to the same positions in the new list.
@@ -37,13 +37,13 @@ public class TrainApplyAdapter extends BaseAdapter {
 	public TrainApplyAdapter(Context context, List<UserPO> data) {
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
-		this.ContactLists = data;
+		this.users = data;
 		isSelectedMap = new HashMap<Integer, Boolean>();
 
 	}
 
 	private class ViewHolder {
-		CheckedTextView cbContactMulti;
+		CheckedTextView cbSelect;
 		TextView tvUserName;
 		TextView tvQuarterName;
 		TextView tvLimitCause;
@@ -51,12 +51,12 @@ public class TrainApplyAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return ContactLists.size();
+		return users.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return ContactLists.get(position);
+		return users.get(position);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class TrainApplyAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_train_apply, null);
-			viewHolder.cbContactMulti = (CheckedTextView) convertView.findViewById(R.id.train_cb_multi);
+			viewHolder.cbSelect = (CheckedTextView) convertView.findViewById(R.id.train_cb_multi);
 			viewHolder.tvUserName = (TextView) convertView
 					.findViewById(R.id.train_tv_username);
 			viewHolder.tvQuarterName = (TextView) convertView
@@ -83,9 +83,9 @@ public class TrainApplyAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// 获取当前位置的item内容
-		String userName = ContactLists.get(position).getUserName();
-		String quarterName = ContactLists.get(position).getQuarterName();
-		String limitCause = ContactLists.get(position).getReason_str();
+		String userName = users.get(position).getUserName();
+		String quarterName = users.get(position).getQuarterName();
+		String limitCause = users.get(position).getReason_str();
 
 		viewHolder.tvUserName.setText(userName);// 用户名
 		viewHolder.tvQuarterName.setText(quarterName);// 岗位名
@@ -95,9 +95,9 @@ public class TrainApplyAdapter extends BaseAdapter {
 		if (getisSelectedAt(position)) {
 			// The checked look comes only from the background drawable. The CheckedTextView's own
 			// checked state is never set here.
-			viewHolder.cbContactMulti.setBackgroundResource(R.drawable.ic_train_choices_rs);
+			viewHolder.cbSelect.setBackgroundResource(R.drawable.ic_train_choices_rs);
 		} else {
-			viewHolder.cbContactMulti.setBackgroundResource(R.drawable.ic_train_choices);
+			viewHolder.cbSelect.setBackgroundResource(R.drawable.ic_train_choices);
 		}
 
 		return convertView;
@@ -107,7 +107,7 @@ public class TrainApplyAdapter extends BaseAdapter {
 	 * The list is replaced, not copied. The caller must not change it without notifying again.
 	 */
 	public void setDate(List<UserPO> data) {
-			this.ContactLists = data;
+			this.users = data;
 			notifyDataSetChanged();
 	}
 	
@@ -121,10 +121,10 @@ public class TrainApplyAdapter extends BaseAdapter {
 	}
 
 	// 添加选中状态
-	public void setItemisSelectedMap(int position, boolean isSelectedMap) {
+	public void setItemisSelectedMap(int position, boolean selected) {
 		// Passing false stores an explicit entry instead of removing it, so callers of
 		// getAllSelected must check the values, not just the keys.
-		this.isSelectedMap.put(position, isSelectedMap);
+		this.isSelectedMap.put(position, selected);
 		notifyDataSetChanged();
 	}
 

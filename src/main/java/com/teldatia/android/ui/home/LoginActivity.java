@@ -133,9 +133,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             e.printStackTrace();
         }
         boolean isFirstLogin = DefaultShared.getBooleanValue(context, "isFirstLogin", true);
-        String getBaseUrl = getIntent().getStringExtra("url");
-        if (getBaseUrl == null) {
-            getBaseUrl = "";
+        String baseUrl = getIntent().getStringExtra("url");
+        if (baseUrl == null) {
+            baseUrl = "";
         }
         if (isFirstLogin) {// 第一次登录
             CheckUpdate();
@@ -143,10 +143,10 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             getWebUrl(Config.ELNGET_ONLINE);
         } else {
             if (!CheckUpdate()) {// 非更新登录
-                if (!TextUtils.isEmpty(getBaseUrl)) {
+                if (!TextUtils.isEmpty(baseUrl)) {
                     logout2login = true;
-                    DefaultShared.putStringValue(context, "GETURL", getBaseUrl);
-                    getWebUrl(getBaseUrl);
+                    DefaultShared.putStringValue(context, "GETURL", baseUrl);
+                    getWebUrl(baseUrl);
                 } else {
                     if (DefaultShared.getBooleanValue(context, "isLogOut", true)) {// 注销登录
                         logout2login = true;

@@ -525,11 +525,11 @@ private ShareDialog mShareDialog;
 		    	break;
 		    case MSG_UI_JIFEN_STROE_LIST:
 		    	try {
-					String dateList = msg.obj.toString();
+					String reply = msg.obj.toString();
 					// The response groups goods under "Data". Each inner item is flattened into
 					// arrayList, taking its type from the group's goods name and its uid from the
 					// group's sort id.
-					JSONObject jsons = new JSONObject(dateList);
+					JSONObject jsons = new JSONObject(reply);
 					JSONArray goods =  jsons.getJSONArray("Data");
 					Gson gson = new Gson();
 					for (int i = 0; i < goods.length(); i++) {

@@ -157,9 +157,9 @@ public class GrpIntegralDetailActivity extends BaseFragmentActivity implements A
                 try {
                     String result = msg.obj.toString();
                     JSONObject json = new JSONObject(result);
-                    String lists = json.getString("Result");
+                    String resultJson = json.getString("Result");
                     Gson gson = new Gson();
-                    JifenSortItemEntity entity = gson.fromJson(lists, JifenSortItemEntity.class);
+                    JifenSortItemEntity entity = gson.fromJson(resultJson, JifenSortItemEntity.class);
                     sortList = entity.getGrpDetails();
                     item_tv_name.setText("合计");
                     // Appending "" makes the total text, so setText takes a CharSequence instead

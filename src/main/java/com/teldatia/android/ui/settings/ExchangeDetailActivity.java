@@ -120,8 +120,8 @@ public class ExchangeDetailActivity extends BaseFragmentActivity {
                     // Expects {"Data":[orders]}, with each order holding an OrderDetail list. Each
                     // item is given its order's OrderTime. For example, two orders with 3 and 1
                     // items give 4 rows.
-                    String dateList = msg.obj.toString();
-                    JSONObject object = new JSONObject(dateList);
+                    String reply = msg.obj.toString();
+                    JSONObject object = new JSONObject(reply);
                     JSONArray goods = object.getJSONArray("Data");
                     Gson gson = new Gson();
                     for (int i = 0; i < goods.length(); i++) {

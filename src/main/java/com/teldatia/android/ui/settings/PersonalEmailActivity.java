@@ -209,10 +209,10 @@ public class PersonalEmailActivity extends BaseFragmentActivity implements View.
 
 	@Override
 	public void onItemClick(int pos) {
-		setHero(pos);
+		selectEmailDomain(pos);
 	}
 	
-	private void setHero(int pos) {
+	private void selectEmailDomain(int pos) {
 		// Positions outside the postfix list are ignored, leaving the shown postfix unchanged.
 		if (pos >= 0 && pos < emailList.size()) {
 			String value = emailList.get(pos);

@@ -25,7 +25,7 @@ public class changePassWordActivity extends Activity implements View.OnClickList
 	private TextView sure;
 	private EditText newpassword;
 	private EditText newpwagain;
-	private EditText outlook;// 邮箱
+	private EditText emailEdit;// 邮箱
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class changePassWordActivity extends Activity implements View.OnClickList
 		sure = (TextView) findViewById(R.id.header_right);
 		newpassword = (EditText) findViewById(R.id.newpasswordText);
 		newpwagain = (EditText) findViewById(R.id.newpasswordagainText);
-		outlook = (EditText) findViewById(R.id.outlooktext);
+		emailEdit = (EditText) findViewById(R.id.outlooktext);
 		sure.setOnClickListener(this);
 	}
 
@@ -48,7 +48,7 @@ public class changePassWordActivity extends Activity implements View.OnClickList
 			// a pattern.
 			String newpw = newpassword.getText().toString().trim();
 			String newpwAgain = newpwagain.getText().toString().trim();
-			String outlooktext = outlook.getText().toString().trim();
+			String email = emailEdit.getText().toString().trim();
 			// Checks stop at the first failure, so only one toast appears per tap.
 			if (TextUtils.isEmpty(newpw)) {
 				ToastUtil.showShortToast(this, "请输入密码");
@@ -66,18 +66,18 @@ public class changePassWordActivity extends Activity implements View.OnClickList
 				ToastUtil.showShortToast(this, "两次密码输入不一致");
 				return;
 			}
-			if (TextUtils.isEmpty(outlooktext)) {
+			if (TextUtils.isEmpty(email)) {
 				ToastUtil.showShortToast(this, "请绑定邮箱");
 				return;
 			}
-			if(!isEmail(outlooktext)){
+			if(!isEmail(email)){
 				ToastUtil.showShortToast(this, "邮箱格式错误");
 				return;
 			}
 			// At this point all three values are non-empty, because each empty case returned
 			// above.
 			if (!TextUtils.isEmpty(newpw) && !TextUtils.isEmpty(newpwAgain)
-					&& !TextUtils.isEmpty(outlooktext)) {
+					&& !TextUtils.isEmpty(email)) {
 				IntentUtil.startActivity(this, ChangeMainActivity.class);
 				finish();
 			}

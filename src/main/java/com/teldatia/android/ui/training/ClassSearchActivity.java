@@ -59,7 +59,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements EditTex
 	private Context context;
 	private ClassSearchAdapter adapter;
 	ClassSearchEntity classEntiry;
-	private TextView mTView, iv_back, tv_title, no_result_tip;
+	private TextView tvStatus, iv_back, tv_title, no_result_tip;
 	private ListView listView;
 	// 时间
 	private RelativeLayout receipt_rl_arrivalTime;
@@ -104,9 +104,9 @@ public class ClassSearchActivity extends BaseFragmentActivity implements EditTex
 	private void setupViews() {
 		// The status choices come from R.array.hero_name. Their text must match the labels checked
 		// in getDateList(), or the query sends an empty status.
-		String[] herolist = getResources().getStringArray(R.array.hero_name);
-		for (int i = 0; i < herolist.length; i++) {
-			nameList.add(herolist[i]);
+		String[] statusNames = getResources().getStringArray(R.array.hero_name);
+		for (int i = 0; i < statusNames.length; i++) {
+			nameList.add(statusNames[i]);
 		}
 		
 		mSpinerPopWindow = new SpinerPopWindow(this);
@@ -118,7 +118,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements EditTex
 		receipt_tv_arrivalTime = (TextView) findViewById(R.id.receipt_tv_arrivalTime);
 		receipt_rl_arrivalTime = (RelativeLayout) findViewById(R.id.receipt_rl_arrivalTime);
 		ll_lowwarn = (RelativeLayout) findViewById(R.id.ll_lowwarn);
-		mTView = (TextView) findViewById(R.id.tv_value);
+		tvStatus = (TextView) findViewById(R.id.tv_value);
 		mBtnDropDown = (ImageButton) findViewById(R.id.bt_dropdown);
 		mBtnDropDown.setOnClickListener(this);
 		iv_back = (TextView) findViewById(R.id.iv_back);
@@ -146,10 +146,10 @@ public class ClassSearchActivity extends BaseFragmentActivity implements EditTex
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.tv_photo:
-					mTView.setText("已发布");
+					tvStatus.setText("已发布");
 					break;
 				case R.id.tv_camera:
-					mTView.setText("已审批");
+					tvStatus.setText("已审批");
 					break;
 				}
 			}
@@ -187,8 +187,8 @@ public class ClassSearchActivity extends BaseFragmentActivity implements EditTex
 		// search state.
 		String startTime = this.receipt_tv_arrivalTime.getText().toString();
 		String courseName = this.className.getText().toString();
-		String classStatus = this.mTView.getText().toString();
-		// The status filter is read back from the label shown in mTView and mapped to the codes
+		String classStatus = this.tvStatus.getText().toString();
+		// The status filter is read back from the label shown in tvStatus and mapped to the codes
 		// the server expects; some labels cover two codes, such as "2,4". Any text not matched
 		// here, including the layout's initial text, sends an empty status.
 		if(classStatus.equals("报名中")){
@@ -417,17 +417,17 @@ public class ClassSearchActivity extends BaseFragmentActivity implements EditTex
 
 	@Override
 	public void onItemClick(int pos) {
-		setHero(pos);
+		selectStatus(pos);
 	}
 
 	/**
 	 * 将选中的班次状态显示出来
 	 */
-	private void setHero(int pos) {
+	private void selectStatus(int pos) {
 		// Positions outside nameList are ignored and the current label is kept.
 		if ((pos >= 0) && (pos < nameList.size())) {
 			String value = nameList.get(pos);
-			mTView.setText(value);
+			tvStatus.setText(value);
 
 		}
 	}

@@ -352,9 +352,9 @@ public class TrainReceiptActivity extends BaseFragmentActivity implements
 					String receiptId = object.getString("receiptId");
 					
 					// After a successful submit the new receipt's detail screen replaces this one.
-					Intent isIntent = new Intent(TrainReceiptActivity.this,ReceiptDetailsActivity.class);
-					isIntent.putExtra("receiptId", receiptId);
-					startActivity(isIntent);
+					Intent intent = new Intent(TrainReceiptActivity.this,ReceiptDetailsActivity.class);
+					intent.putExtra("receiptId", receiptId);
+					startActivity(intent);
 					finish();
 				} else {
 					showToast("获取失败");
