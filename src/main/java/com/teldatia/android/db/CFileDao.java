@@ -17,8 +17,6 @@ import java.util.List;
  * hold its writable database from the constructor on.
  */
 public class CFileDao {
-	private static DBHelper sDbHelper;
-	private static Context sAppContext;
 	private DBHelper mDbHelper;
 	private SQLiteDatabase db = null;
 	/**
@@ -34,13 +32,7 @@ public class CFileDao {
 	public static final String UPDATE_TIME = "UPDATE_TIME";
 	public static final String COURSE_ID = "COURSE_ID";
 	public CFileDao(Context context) {
-		synchronized (CFileDao.class) {
-			if (sDbHelper == null || sAppContext != context.getApplicationContext()) {
-				sAppContext = context.getApplicationContext();
-				sDbHelper = new DBHelper(sAppContext);
-			}
-			mDbHelper = sDbHelper;
-		}
+		mDbHelper = DBHelper.shared(context);
 		db = mDbHelper.getWritableDatabase();
 	}
 	public long insertCourseJdData(cFile cfile) {

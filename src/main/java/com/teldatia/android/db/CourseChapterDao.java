@@ -17,8 +17,6 @@ import java.util.List;
  * writable database.
  */
 public class CourseChapterDao {
-	private static DBHelper sDbHelper;
-	private static Context sAppContext;
 	private DBHelper mDbHelper;
 	private SQLiteDatabase db = null;
 	public SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
@@ -28,13 +26,7 @@ public class CourseChapterDao {
 	public static final String UPDATE_TIME = "UPDATE_TIME";
 	public static final String COURSE_ID = "COURSE_ID";
 	public CourseChapterDao(Context context) {
-		synchronized (CourseChapterDao.class) {
-			if (sDbHelper == null || sAppContext != context.getApplicationContext()) {
-				sAppContext = context.getApplicationContext();
-				sDbHelper = new DBHelper(sAppContext);
-			}
-			mDbHelper = sDbHelper;
-		}
+		mDbHelper = DBHelper.shared(context);
 		db = mDbHelper.getWritableDatabase();
 	}
 	

@@ -16,8 +16,6 @@ import java.util.List;
  * Data access for the COURSE table. All instances share one DBHelper and its writable database.
  */
 public class CourseDao {
-	private static DBHelper sDbHelper;
-	private static Context sAppContext;
 	private DBHelper mDbHelper;
 	private SQLiteDatabase db = null;
 	public SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
@@ -28,13 +26,7 @@ public class CourseDao {
 	public static final String UPDATE_TIME = "UPDATE_TIME";
 	public static final String DESCRIPTION = "DESCRIPTION";
 	public CourseDao(Context context) {
-		synchronized (CourseDao.class) {
-			if (sDbHelper == null || sAppContext != context.getApplicationContext()) {
-				sAppContext = context.getApplicationContext();
-				sDbHelper = new DBHelper(sAppContext);
-			}
-			mDbHelper = sDbHelper;
-		}
+		mDbHelper = DBHelper.shared(context);
 		db = mDbHelper.getWritableDatabase();
 	}
 	

@@ -21,19 +21,11 @@ public class CourseJdDao {
 	public static final String VEDIO_NAME = "VEDIO_NAME";
 	public static final String COURSETYPE = "COURSETYPE";
 	public static final String VEDIOJD = "VEDIOJD";
-	private static DBHelper sSharedHelper;
-	private static Context sAppContext;
 	private DBHelper mDbHelper;
 	private SQLiteDatabase db = null;
 	private int cfileId;
 	public CourseJdDao(Context context) {
-		synchronized (CourseJdDao.class) {
-			if (sSharedHelper == null || sAppContext != context.getApplicationContext()) {
-				sAppContext = context.getApplicationContext();
-				sSharedHelper = new DBHelper(sAppContext);
-			}
-			mDbHelper = sSharedHelper;
-		}
+		mDbHelper = DBHelper.shared(context);
 		db = mDbHelper.getWritableDatabase();
 	}
 

@@ -15,6 +15,21 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * course data is lost.
 	 */
 	private static int DBVersion = 1;//版本号
+	private static DBHelper sShared;
+	private static Context sAppContext;
+
+	/**
+	 * The one helper that the course DAOs share, made again only when the application context
+	 * changes.
+	 */
+	public static synchronized DBHelper shared(Context context) {
+		if (sShared == null || sAppContext != context.getApplicationContext()) {
+			sAppContext = context.getApplicationContext();
+			sShared = new DBHelper(sAppContext);
+		}
+		return sShared;
+	}
+
 	public DBHelper(Context context ) {
 		super(context, DBName, null, DBVersion);//参数说明：1.Context 用于打开和创建数据库2.DBName 数据库名称 3.CursorFactory 允许我们在查询数据的时候返回一个自定义的Cursor，一般都是传入null4.version 当前数据库的版本号必须是大于或者等于1。补充说明：onCreate(SQLiteDatabase db)主要是建表，onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) 数据库版本如果升级才会执行，主要用来升级数据库
 	}
