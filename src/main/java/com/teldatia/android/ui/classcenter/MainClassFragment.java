@@ -526,14 +526,7 @@ public class MainClassFragment extends BaseFragmentActivity implements
 				}
 				else {
 					LogUtilSDcard.e("下载异常", "ResponseCode is not begin with 2,code="+code);
-					if (!TextUtils.isEmpty(version)) {
-						sendEmptyUiMessage(MSG_GET_COURSE_SCHEDULE);
-					} else {
-						CloseDialog();
-						if(!update_course_schedule){
-							sendEmptyUiMessage(MSG_SHOW_UI);
-						}
-					}
+					downloadFailed();
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

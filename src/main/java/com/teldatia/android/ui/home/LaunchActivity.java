@@ -493,11 +493,7 @@ public class LaunchActivity extends BaseFragmentActivity {
                 LogUtilSDcard.e("code", "code=" + code);
                 if (!code.startsWith("2")) {
                     LogUtilSDcard.e("下载异常", "ResponseCode is not begin with 2,code=" + code);
-                    if (!TextUtils.isEmpty(version)) {
-                        sendEmptyUiMessage(MSG_GET_COURSE_SCHEDULE);
-                    } else {
-                        sendEmptyUiMessage(MSG_UI_GOTO_MAIN);
-                    }
+                    sendFailedMessage();
                 } else {
                     int fileSize = conn.getContentLength();// 根据响应获取文件大小
                     if (fileSize > 0) {
