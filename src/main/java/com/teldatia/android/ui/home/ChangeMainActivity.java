@@ -548,7 +548,6 @@ public class ChangeMainActivity extends BaseWorkerFragmentActivity {
 					}
 				}
 			}
-		    cursor.close();
 		}catch(Exception e){
 			LogUtilSDcard.e("error", "error="+e.getMessage());
 			e.printStackTrace();
