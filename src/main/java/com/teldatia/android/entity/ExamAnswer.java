@@ -1,10 +1,13 @@
 package com.teldatia.android.entity;
 
+import java.io.Serializable;
+
 /**
  * @类名: ExamAnswer
  * @描述: 考试答案实体
  */
-public class ExamAnswer {
+public class ExamAnswer implements Serializable {
+    private static final long serialVersionUID = 1L;
 
     /**
      * One answered question. Every value, including the answer time, is a string, so callers parse
