@@ -164,6 +164,8 @@ public class SettingsTest extends AppTest {
 		wx.performClick();
 		waitFor("unbound", () -> "成功".equals(toast()));
 		assertEquals("0", info(user("ZHANGSAN"), "WeiXin"));
+		a.finish();
+		assertFalse(((CompoundButton) start(BindingPlatformActivity.class).findViewById(R.id.mine_sb_bind_wx)).isChecked());
 	}
 
 	@Test

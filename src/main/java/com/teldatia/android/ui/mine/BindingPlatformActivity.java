@@ -12,6 +12,8 @@ import cn.pelrito.ytcore.login.AuthLogin;
 import cn.pelrito.ytcore.login.AuthUserInfo;
 import cn.pelrito.ytcore.util.YtToast;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.teldatia.android.R;
 import com.teldatia.android.app.BaseFragmentActivity;
 import com.teldatia.android.entity.Config;
@@ -229,6 +231,10 @@ public class BindingPlatformActivity extends BaseFragmentActivity {
 							msg.obj = "失败！";
 							sendUiMessage(msg);
 						} else {
+							// The saved login data is updated too, so the next open restores the switch as it is now.
+							JsonObject login = JsonParser.parseString(DefaultShared.getStringValue(context, "loginDate", "")).getAsJsonObject();
+							login.getAsJsonObject("UserInfo").addProperty(type, username.isEmpty() ? 0 : 1);
+							DefaultShared.putStringValue(context, "loginDate", login.toString());
 							Message msg = new Message();
 							msg.what = MSG_UI_REQUEST_SUCCESS;
 							msg.obj = data;
@@ -251,8 +257,6 @@ public class BindingPlatformActivity extends BaseFragmentActivity {
 				if (mLoadingDialog != null) {
 					mLoadingDialog.dismiss();
 				}
-				// Only a toast is shown. The saved "loginDate" entry is not rewritten, so the next
-				// open restores the switches from the data saved at login.
 				showToast("成功");
 				break;
 		}
