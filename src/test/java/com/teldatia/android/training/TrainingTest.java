@@ -31,7 +31,9 @@ import com.teldatia.android.ui.training.TrainReceiptActivity;
 import com.teldatia.android.ui.training.timedialog.TimePickerDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -163,6 +165,16 @@ public class TrainingTest extends AppTest {
 		assertEquals("报名中", text(row, R.id.tv_registration_status));
 		assertEquals("2017-01-23 09:00:00到2017-01-24 17:00:00", text(row, R.id.tv_training_time));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_application).getVisibility());
+	}
+
+	@Test
+	public void datePickerOpenWhenTheScreenIsRecreatedCloses() {
+		login();
+		ActivityController<ClassSearchActivity> c = Robolectric.buildActivity(ClassSearchActivity.class).setup();
+		click(c.get(), R.id.receipt_rl_arrivalTime);
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(c.get().getSupportFragmentManager().findFragmentByTag("all"));
 	}
 
 	@Test

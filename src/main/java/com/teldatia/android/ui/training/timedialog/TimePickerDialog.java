@@ -32,6 +32,16 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
 	private Calendar mCurrent, mMin, mMax;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the system (rotation, restored process) without its Builder: it closes instead of showing.
+		if (mConfig == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
